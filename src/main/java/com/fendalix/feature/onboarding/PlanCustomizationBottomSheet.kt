@@ -1,0 +1,128 @@
+package com.fendalix.feature.onboarding
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextAlign
+import com.fendalix.core.designsystem.FendaLixTheme
+import com.fendalix.core.ui.components.FendaLixBottomSheet
+import com.fendalix.core.ui.components.FendaLixPrimaryButton
+import com.fendalix.core.ui.components.FendaLixSecondaryButton
+import com.fendalix.core.ui.components.FendaLixSurface
+import com.fendalix.domain.engine.DrinkingScheduleGenerator
+import com.fendalix.domain.model.HydrationPlan
+import com.fendalix.domain.model.WaterUnit
+import kotlin.math.roundToInt
+
+/**
+ * Bottom sheet for editing the daily target and drink count of a plan; nothing leaves it until
+ * Save builds a copy of initialPlan.
+ */
+@Composable
+fun PlanCustomizationBottomSheet(
+    initialPlan: HydrationPlan,
+    preferredWaterUnit: WaterUnit,
+    onSaveCustomizedPlan: (HydrationPlan) -> Unit,
+    onDismiss: () -> Unit,
+    modifier: Modifier = Modifier
+) {
+    // remember has no key, so both values are seeded once and later changes to initialPlan do not
+    // reset them.
+    var targetMl by remember { mutableIntStateOf(initialPlan.dailyTargetMl) }
+    var drinkCount by remember { mutableIntStateOf(initialPlan.suggestedDrinkCount) }
+    // Recomputed on each recomposition and rounded to the nearest ml. For example, 2000 / 6 =
+    // 333.33 gives 333, so count times portion can differ slightly from the target. drinkCount
+    // must stay above zero, because roundToInt throws on NaN.
+    val portionSize = (targetMl.toFloat() / drinkCount.toFloat()).roundToInt()
+
+    FendaLixBottomSheet(
+        onDismissRequest = onDismiss,
+        modifier = modifier
+    ) {
+        Column(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            // Header Text Block
+            Text(
+                text = "Customize Your Starting Plan",
+                style = FendaLixTheme.typography.titleLarge,
+                textAlign = TextAlign.Center
+            )
+            Spacer(modifier = Modifier.height(FendaLixTheme.spacing.xs))
+            Text(
+                text = "Adjust your daily goal and drink occasions to fit your preference.",
+                style = FendaLixTheme.typography.bodyMedium,
+                color = FendaLixTheme.colors.textSecondary,
+                textAlign = TextAlign.Center
+            )
+
+            Spacer(modifier = Modifier.height(FendaLixTheme.spacing.l))
+
+            // Target Adjustment Control Block
+            FendaLixSurface(
+                modifier = Modifier.fillMaxWidth()
+            ) {
+                targetMlContent(preferredWaterUnit, targetMl, onTargetMlChange = { targetMl = it })
+            }
+
+            Spacer(modifier = Modifier.height(FendaLixTheme.spacing.m))
+
+            // Drink Schedule Adjustment Control Block
+            FendaLixSurface(
+                modifier = Modifier.fillMaxWidth()
+            ) {
+                // Receives the current portion so the control shows how a count change splits the
+                // target.
+                drinkCountContent(drinkCount, portionSize, preferredWaterUnit, onDrinkCountChange = { drinkCount = it })
+            }
+
+            Spacer(modifier = Modifier.height(FendaLixTheme.spacing.xl))
+
+            // CTA Buttons Row
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.spacedBy(FendaLixTheme.spacing.m),
+                verticalAlignment = Alignment.Top
+            ) {
+                // Cancel takes the same path as dismissing the sheet, so edits are discarded.
+                FendaLixSecondaryButton(
+                    text = "Cancel",
+                    onClick = onDismiss,
+                    modifier = Modifier.weight(1f)
+                )
+                // The copy keeps every other field of initialPlan, including the active window the
+                // schedule is built from.
+                FendaLixPrimaryButton(
+                    text = "Save Plan",
+                    onClick = {
+                        val generatedSchedule = DrinkingScheduleGenerator.generateSchedule(
+                            targetMl = targetMl,
+                            startTime = initialPlan.activeStartTime,
+                            endTime = initialPlan.activeEndTime
+                        )
+                        val customizedPlan = initialPlan.copy(
+                            dailyTargetMl = targetMl,
+                            suggestedDrinkCount = drinkCount,
+                            recommendedPortionMl = portionSize,
+                            suggestedReminderTimes = generatedSchedule
+                        )
+                        onSaveCustomizedPlan(customizedPlan)
+                    },
+                    modifier = Modifier.weight(1f)
+                )
+            }
+        }
+    }
+}
