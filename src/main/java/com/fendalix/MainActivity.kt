@@ -30,8 +30,8 @@ class MainActivity : ComponentActivity() {
         setContent {
             // Null until the first stored value arrives; the theme falls back to the system
             // setting until then.
-            val appSettings by userPreferencesRepository.getAppSettings().collectAsState(initial = null)
-            val isOnboardingCompleted by userPreferencesRepository.isOnboardingCompleted().collectAsState(initial = null)
+            val appSettings by userPreferencesRepository.appSettings.collectAsState(initial = null)
+            val isOnboardingCompleted by userPreferencesRepository.isOnboardingCompleted.collectAsState(initial = null)
             val updateStatus by updateManager.updateStatus.collectAsState()
 
             val isDarkTheme = when (appSettings?.themeMode) {
@@ -47,8 +47,8 @@ class MainActivity : ComponentActivity() {
                     is UpdateStatus.Required -> {
                         MandatoryUpdateScreen(
                             updateUrl = status.updateUrl,
-                            releaseNotes = status.releaseNotes,
-                            onFinishApp = { finishAffinity() }
+                            releaseNotes = status.changelog,
+                            onCloseApp = { finishAffinity() }
                         )
                     }
                     else -> {

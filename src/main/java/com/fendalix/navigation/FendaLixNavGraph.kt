@@ -43,7 +43,7 @@ fun FendaLixNavGraph(
             MainScreen(
                 waterLogRepository = waterLogRepository,
                 preferencesRepository = preferencesRepository,
-                onSettingsClick = {
+                onResetOnboarding = {
                     navController.navigate(Screen.Onboarding.route) {
                         // Main is popped first, so completing onboarding again builds one fresh
                         // Main, never a stacked duplicate.

@@ -1,5 +1,6 @@
 package com.fendalix.core.designsystem
 
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
@@ -22,3 +23,10 @@ data class FendaLixSpacing(
     val componentGap: Dp = 12.dp,
     val touchTargetMin: Dp = 48.dp,
 )
+
+val DefaultFendaLixSpacing = FendaLixSpacing()
+
+/**
+ * Reads outside FendaLixTheme get DefaultFendaLixSpacing.
+ */
+val LocalFendaLixSpacing = staticCompositionLocalOf { DefaultFendaLixSpacing }

@@ -10,14 +10,14 @@ import androidx.compose.ui.unit.sp
  * Complete FENDALIX typography scale.
  */
 val DefaultFendaLixTypography = FendaLixTypography(
-    displayLarge = TextStyle(
+    displayHero = TextStyle(
         fontSize = 56.sp,
         fontWeight = FontWeight.Bold,
         fontFamily = FontFamily.SansSerif,
         letterSpacing = (-1.5).sp,
         lineHeight = 64.sp,
     ),
-    displayMedium = TextStyle(
+    displayMetric = TextStyle(
         fontSize = 36.sp,
         fontWeight = FontWeight.SemiBold,
         fontFamily = FontFamily.SansSerif,

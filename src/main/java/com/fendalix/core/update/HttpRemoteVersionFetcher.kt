@@ -8,7 +8,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 public class HttpRemoteVersionFetcher(
-    private val endpointUrl: String = "https://updates.example/version.json"
+    // The system property fendalix.update.url points the check at another server, such as the
+    // stub in stubs/update-server.
+    private val endpointUrl: String =
+        System.getProperty("fendalix.update.url", "https://updates.example/version.json")
 ) : RemoteVersionFetcher {
     /**
      * Runs on the IO dispatcher. A non-200 status or any exception yields null instead of

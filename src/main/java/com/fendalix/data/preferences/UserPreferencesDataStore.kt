@@ -143,8 +143,8 @@ class UserPreferencesDataStore(private val context: Context) {
 
             AppSettings(
                 themeMode = themeMode,
-                waterUnit = waterUnit,
-                quickAddPresets = quickAddPresets,
+                preferredWaterUnit = waterUnit,
+                quickAddPresetsMl = quickAddPresets,
                 remindersEnabled = preferences[KEY_REMINDERS_ENABLED] ?: true
             )
         }
@@ -191,10 +191,10 @@ class UserPreferencesDataStore(private val context: Context) {
                 dailyTargetMl = dailyTargetMl,
                 suggestedDrinkCount = drinkCount,
                 suggestedDrinkSizeMl = drinkSizeMl,
-                wakeTime = wakeTime,
-                sleepTime = sleepTime,
+                activeStartTime = wakeTime,
+                activeEndTime = sleepTime,
                 remindersEnabled = remindersEnabled,
-                schedule = schedule
+                suggestedDrinkTimes = schedule
             )
         }
 

@@ -59,10 +59,9 @@ object HydrationEngine {
             dailyTargetMl = finalTarget,
             suggestedDrinkCount = drinkCount,
             suggestedDrinkSizeMl = drinkSize,
-            activeWindowStart = profile.wakeTime,
-            activeWindowEnd = profile.sleepTime,
-            targetIntervalMinutes = HydrationRules.TARGET_INTERVAL_MINUTES,
-            firstDrinkSuggested = true,
+            activeStartTime = profile.wakeTime,
+            activeEndTime = profile.sleepTime,
+            reminderFrequencyMinutes = HydrationRules.TARGET_INTERVAL_MINUTES,
             algorithmVersion = HydrationRules.CURRENT_ALGORITHM_VERSION,
             suggestedDrinkTimes = schedule
         )

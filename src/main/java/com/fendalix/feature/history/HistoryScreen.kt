@@ -58,32 +58,32 @@ fun HistoryScreen(
             // The strip and the bar visual both read recentWeekSummaries, so they always show the
             // same days.
             HistoryWeekStrip(
-                summaries = uiState.recentWeekSummaries,
+                recentDays = uiState.recentWeekSummaries,
                 selectedDate = uiState.selectedDate,
                 onDateSelected = { date -> model.selectDate(date) },
             )
             Spacer(modifier = Modifier.height(FendaLixTheme.spacing.l))
             NeomorphicSurface(modifier = Modifier.fillMaxWidth()) {
-                HistoryWeeklyBarVisual(summaries = uiState.recentWeekSummaries)
+                HistoryWeeklyBarVisual(recentDays = uiState.recentWeekSummaries)
             }
             Spacer(modifier = Modifier.height(FendaLixTheme.spacing.l))
             // Only forward navigation is gated; canGoNext comes from state rather than being
             // worked out here.
             HistorySelectedDayCard(
                 summary = uiState.selectedDaySummary,
-                unit = uiState.preferredWaterUnit,
-                weekStreak = uiState.currentStreak,
+                preferredWaterUnit = uiState.preferredWaterUnit,
+                currentStreak = uiState.currentStreak,
                 onPreviousDay = model::selectPreviousDay,
                 onNextDay = model::selectNextDay,
-                canGoNext = uiState.isNextDayEnabled,
+                isNextDayEnabled = uiState.isNextDayEnabled,
             )
             Spacer(modifier = Modifier.height(FendaLixTheme.spacing.l))
             // Deletions from this shared timeline go to the history model.
             TodayTimeline(
                 logs = uiState.selectedDayLogs,
-                unit = uiState.preferredWaterUnit,
+                preferredWaterUnit = uiState.preferredWaterUnit,
                 gender = uiState.gender,
-                onDelete = model::deleteLog,
+                onDeleteLog = model::deleteLog,
             )
         }
     }

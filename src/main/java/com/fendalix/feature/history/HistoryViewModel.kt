@@ -31,7 +31,7 @@ class HistoryViewModel(
      * the ViewModel exists, even with no subscribers.
      */
     val uiState: StateFlow<HistoryUiState> = combine(
-        waterLogRepository.allLogs,
+        waterLogRepository.getAllLogs(),
         preferencesRepository.hydrationPlan,
         preferencesRepository.userProfile,
         preferencesRepository.appSettings,

@@ -20,13 +20,13 @@ class MainViewModel(
 ) : ViewModel() {
 
     /**
-     * Shows Loading until getAppSettings() first emits. Collection stops 5 seconds after the last
+     * Shows Loading until appSettings first emits. Collection stops 5 seconds after the last
      * collector leaves, so a short gap without collectors keeps the upstream alive. appSettings
-     * collects getAppSettings() on its own. isOnboardingCompleted starts eagerly, so its value is
+     * collects appSettings on its own. isOnboardingCompleted starts eagerly, so its value is
      * read even before anyone collects it.
      */
     val uiState: StateFlow<MainUiState> = preferencesRepository
-        .getAppSettings()
+        .appSettings
         .map { settings ->
             MainUiState.Ready(
                 isOnboardingCompleted = false,
@@ -45,7 +45,7 @@ class MainViewModel(
      * `null` means the preference hasn't been read yet.
      */
     val isOnboardingCompleted: StateFlow<Boolean?> = preferencesRepository
-        .isOnboardingCompleted()
+        .isOnboardingCompleted
         .map<Boolean, Boolean?> { it }
         .stateIn(
             scope = viewModelScope,
@@ -57,7 +57,7 @@ class MainViewModel(
      * Exposes [AppSettings] as a single [StateFlow].
      */
     val appSettings: StateFlow<AppSettings> = preferencesRepository
-        .getAppSettings()
+        .appSettings
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(stopTimeoutMillis = 5_000),

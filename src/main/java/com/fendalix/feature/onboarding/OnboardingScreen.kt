@@ -76,7 +76,7 @@ fun OnboardingScreen(
                         // Steps 2 to 5 fall back to PREFER_NOT_TO_SAY when no gender has been
                         // chosen.
                         2 -> Step2HeightWeightScreen(
-                            selectedGender = state.selectedGender ?: GenderPreference.PREFER_NOT_TO_SAY,
+                            gender = state.selectedGender ?: GenderPreference.PREFER_NOT_TO_SAY,
                             heightCm = state.heightCm,
                             weightKg = state.weightKg,
                             heightUnit = state.heightUnit,
@@ -86,35 +86,35 @@ fun OnboardingScreen(
                             onHeightUnitChanged = viewModel::setHeightUnit,
                             onWeightUnitChanged = viewModel::setWeightUnit,
                             onContinue = viewModel::nextStep,
-                            isContinueEnabled = state.isStep2Valid,
+                            continueEnabled = state.isStep2Valid,
                         )
                         3 -> Step3WakeSleepScreen(
-                            selectedGender = state.selectedGender ?: GenderPreference.PREFER_NOT_TO_SAY,
+                            gender = state.selectedGender ?: GenderPreference.PREFER_NOT_TO_SAY,
                             wakeTime = state.wakeTime,
                             sleepTime = state.sleepTime,
-                            awakeDurationHours = state.awakeDurationHours,
+                            activeHours = state.awakeDurationHours,
                             onWakeTimeChanged = viewModel::setWakeTime,
                             onSleepTimeChanged = viewModel::setSleepTime,
-                            onGeneratePlan = viewModel::nextStep,
-                            isGenerateEnabled = state.isStep3Valid,
+                            onContinue = viewModel::nextStep,
+                            continueEnabled = state.isStep3Valid,
                         )
                         4 -> PlanGenerationScreen(
-                            selectedGender = state.selectedGender ?: GenderPreference.PREFER_NOT_TO_SAY,
-                            onFinished = viewModel::onGenerationFinished,
+                            gender = state.selectedGender ?: GenderPreference.PREFER_NOT_TO_SAY,
+                            onGenerationFinished = viewModel::onGenerationFinished,
                         )
                         5 -> PlanReadyScreen(
-                            selectedGender = state.selectedGender ?: GenderPreference.PREFER_NOT_TO_SAY,
-                            generatedPlan = state.generatedPlan ?: HydrationPlan(),
+                            gender = state.selectedGender ?: GenderPreference.PREFER_NOT_TO_SAY,
+                            plan = state.generatedPlan ?: HydrationPlan(),
                             preferredWaterUnit = state.preferredWaterUnit,
-                            onConfirmAndStart = { viewModel.confirmAndStartPlan(onOnboardingComplete) },
-                            onCustomizePlan = viewModel::updateCustomizedPlan,
-                            isSaving = state.isSaving,
+                            onStartClick = { viewModel.confirmAndStartPlan(onOnboardingComplete) },
+                            onPlanCustomized = viewModel::updateCustomizedPlan,
+                            isLoading = state.isSaving,
                         )
                         // Retry restarts onboarding from step 1 instead of generating the plan
                         // again.
                         6 -> PlanErrorScreen(
                             errorMessage = state.errorMessage,
-                            onRetry = viewModel::resetToStep1,
+                            onReviewDetails = viewModel::resetToStep1,
                         )
                     }
                 }

@@ -26,11 +26,11 @@ class OnboardingViewModel(
 
     init {
         viewModelScope.launch {
-            // Only waterUnit follows the settings. Every emission keeps the rest of the state.
-            preferencesRepository.getAppSettings().collect { settings ->
+            // Only preferredWaterUnit follows the settings. Every emission keeps the rest of the state.
+            preferencesRepository.appSettings.collect { settings ->
                 _state.update { 
                     it.copy(
-                        waterUnit = settings.preferredWaterUnit
+                        preferredWaterUnit = settings.preferredWaterUnit
                     )
                 }
             }
@@ -77,11 +77,11 @@ class OnboardingViewModel(
                         gender = current.selectedGender ?: GenderPreference.PREFER_NOT_TO_SAY,
                         heightCm = current.heightCm,
                         weightKg = current.weightKg,
-                        heightUnit = current.heightUnit,
-                        weightUnit = current.weightUnit,
+                        preferredHeightUnit = current.heightUnit,
+                        preferredWeightUnit = current.weightUnit,
                         wakeTime = current.wakeTime,
                         sleepTime = current.sleepTime,
-                        onboardingCompleted = false
+                        isOnboardingCompleted = false
                     )
                     // The plan is generated inside the update lambda, which may run more than once
                     // if the state changes concurrently, so generatePlan can be called repeatedly
@@ -91,13 +91,13 @@ class OnboardingViewModel(
                             current.copy(
                                 currentStep = 4,
                                 generatedPlan = result.plan,
-                                error = ""
+                                errorMessage = ""
                             )
                         }
                         is HydrationPlanResult.InvalidProfile -> {
                             current.copy(
                                 currentStep = 6, // Move to error step
-                                error = result.reason
+                                errorMessage = result.reason
                             )
                         }
                     }
@@ -140,7 +140,7 @@ class OnboardingViewModel(
      */
     fun resetToStep1() {
         _state.update { current ->
-            current.copy(currentStep = 1, error = "")
+            current.copy(currentStep = 1, errorMessage = "")
         }
     }
 
@@ -157,11 +157,11 @@ class OnboardingViewModel(
                 gender = current.selectedGender ?: GenderPreference.PREFER_NOT_TO_SAY,
                 heightCm = current.heightCm,
                 weightKg = current.weightKg,
-                heightUnit = current.heightUnit,
-                weightUnit = current.weightUnit,
+                preferredHeightUnit = current.heightUnit,
+                preferredWeightUnit = current.weightUnit,
                 wakeTime = current.wakeTime,
                 sleepTime = current.sleepTime,
-                onboardingCompleted = true
+                isOnboardingCompleted = true
             )
             // A default HydrationPlan is saved when none was generated.
             val plan = current.generatedPlan ?: HydrationPlan()

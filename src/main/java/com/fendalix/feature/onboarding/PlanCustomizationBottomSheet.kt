@@ -6,6 +6,11 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Add
+import androidx.compose.material.icons.rounded.Remove
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -21,8 +26,10 @@ import com.fendalix.core.ui.components.FendaLixPrimaryButton
 import com.fendalix.core.ui.components.FendaLixSecondaryButton
 import com.fendalix.core.ui.components.FendaLixSurface
 import com.fendalix.domain.engine.DrinkingScheduleGenerator
+import com.fendalix.domain.engine.HydrationRules
 import com.fendalix.domain.model.HydrationPlan
 import com.fendalix.domain.model.WaterUnit
+import com.fendalix.domain.util.UnitConverter
 import kotlin.math.roundToInt
 
 /**
@@ -47,7 +54,7 @@ fun PlanCustomizationBottomSheet(
     val portionSize = (targetMl.toFloat() / drinkCount.toFloat()).roundToInt()
 
     FendaLixBottomSheet(
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
         modifier = modifier
     ) {
         Column(
@@ -108,21 +115,118 @@ fun PlanCustomizationBottomSheet(
                     text = "Save Plan",
                     onClick = {
                         val generatedSchedule = DrinkingScheduleGenerator.generateSchedule(
-                            targetMl = targetMl,
-                            startTime = initialPlan.activeStartTime,
-                            endTime = initialPlan.activeEndTime
+                            dailyTargetMl = targetMl,
+                            wakeTime = initialPlan.activeStartTime,
+                            sleepTime = initialPlan.activeEndTime
                         )
                         val customizedPlan = initialPlan.copy(
                             dailyTargetMl = targetMl,
                             suggestedDrinkCount = drinkCount,
-                            recommendedPortionMl = portionSize,
-                            suggestedReminderTimes = generatedSchedule
+                            suggestedDrinkSizeMl = portionSize,
+                            suggestedDrinkTimes = generatedSchedule
                         )
                         onSaveCustomizedPlan(customizedPlan)
                     },
                     modifier = Modifier.weight(1f)
                 )
             }
+        }
+    }
+}
+
+/**
+ * Target stepper: 100 ml a tap, kept within the starting-goal bounds that PlanValidation checks.
+ */
+@Composable
+private fun targetMlContent(
+    preferredWaterUnit: WaterUnit,
+    targetMl: Int,
+    onTargetMlChange: (Int) -> Unit,
+) {
+    val bounds = HydrationRules.MIN_STARTING_GOAL_ML..HydrationRules.MAX_STARTING_GOAL_ML
+    StepperRow(
+        label = "Daily target",
+        value = UnitConverter.formatWaterAmount(targetMl, preferredWaterUnit),
+        onDecrease = { onTargetMlChange((targetMl - HydrationRules.GOAL_ROUNDING_STEP_ML).coerceIn(bounds)) },
+        onIncrease = { onTargetMlChange((targetMl + HydrationRules.GOAL_ROUNDING_STEP_ML).coerceIn(bounds)) },
+        decreaseIcon = {
+            Icon(
+                imageVector = Icons.Rounded.Remove,
+                contentDescription = "Decrease target",
+                tint = FendaLixTheme.colors.textPrimary,
+            )
+        },
+        increaseIcon = {
+            Icon(
+                imageVector = Icons.Rounded.Add,
+                contentDescription = "Increase target",
+                tint = FendaLixTheme.colors.textPrimary,
+            )
+        },
+    )
+}
+
+/**
+ * Drinks stepper: one drink a tap within the counts PlanValidation accepts, with the portion each
+ * drink then takes.
+ */
+@Composable
+private fun drinkCountContent(
+    drinkCount: Int,
+    portionSize: Int,
+    preferredWaterUnit: WaterUnit,
+    onDrinkCountChange: (Int) -> Unit,
+) {
+    val bounds = HydrationRules.MIN_DRINK_COUNT..HydrationRules.MAX_DRINK_COUNT
+    StepperRow(
+        label = "Drinks per day (~${UnitConverter.formatWaterAmount(portionSize, preferredWaterUnit)} each)",
+        value = "$drinkCount drinks",
+        onDecrease = { onDrinkCountChange((drinkCount - 1).coerceIn(bounds)) },
+        onIncrease = { onDrinkCountChange((drinkCount + 1).coerceIn(bounds)) },
+        decreaseIcon = {
+            Icon(
+                imageVector = Icons.Rounded.Remove,
+                contentDescription = "Decrease drinks",
+                tint = FendaLixTheme.colors.textPrimary,
+            )
+        },
+        increaseIcon = {
+            Icon(
+                imageVector = Icons.Rounded.Add,
+                contentDescription = "Increase drinks",
+                tint = FendaLixTheme.colors.textPrimary,
+            )
+        },
+    )
+}
+
+@Composable
+private fun StepperRow(
+    label: String,
+    value: String,
+    onDecrease: () -> Unit,
+    onIncrease: () -> Unit,
+    decreaseIcon: @Composable () -> Unit,
+    increaseIcon: @Composable () -> Unit,
+) {
+    Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
+        Text(
+            text = label,
+            style = FendaLixTheme.typography.labelMedium,
+            color = FendaLixTheme.colors.textSecondary,
+        )
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            IconButton(onClick = onDecrease, content = decreaseIcon)
+            Text(
+                text = value,
+                style = FendaLixTheme.typography.titleLarge,
+                color = FendaLixTheme.colors.primaryDark,
+            )
+            IconButton(onClick = onIncrease, content = increaseIcon)
         }
     }
 }

@@ -36,7 +36,7 @@ fun PlanErrorScreen(
         Spacer(modifier = Modifier.height(FendaLixTheme.spacing.xl))
         FendaLixEmptyState(
             title = "We couldn't create your plan yet",
-            body = errorMessage.ifBlank { "Let's check your details and try again." },
+            subtitle = errorMessage.ifBlank { "Let's check your details and try again." },
             pose = CharacterPose.EmptyState,
         )
 

@@ -49,7 +49,7 @@ fun PlanGenerationScreen(
         // Box stacks its children in order, so the 180 dp loader is drawn first and the 120 dp
         // character sits centred on top of it, inside a 220 dp frame.
         Box(Modifier.size(220.dp), contentAlignment = Alignment.Center) {
-            FendaLixSoftLoader(size = 180.dp, ringCount = 5)
+            FendaLixSoftLoader(size = 180.dp, bars = 5)
             Box(Modifier.size(130.dp), contentAlignment = Alignment.Center) {
                 FendaLixCharacter(
                     pose = CharacterPose.Progress,

@@ -154,7 +154,7 @@ fun PlanReadyScreen(
             // Plan Summary Card
             NeomorphicSurface(
                 modifier = Modifier.fillMaxWidth(),
-                contentPadding = FendaLixTheme.spacing.l
+                padding = FendaLixTheme.spacing.l
             ) {
                 Column(
                     modifier = Modifier.fillMaxWidth(),
@@ -225,7 +225,7 @@ fun PlanReadyScreen(
                 // The timeline gets the same unit as the summary card, so both show amounts in one
                 // unit.
                 PlanScheduleTimeline(
-                    times = plan.suggestedDrinkTimes,
+                    schedule = plan.suggestedDrinkTimes,
                     preferredWaterUnit = preferredWaterUnit
                 )
             }
@@ -274,9 +274,9 @@ fun PlanReadyScreen(
             // Saving hands the edited plan up and then closes the sheet. Dismissing closes it
             // without calling onPlanCustomized, so any edits are dropped.
             PlanCustomizationBottomSheet(
-                plan = plan,
+                initialPlan = plan,
                 preferredWaterUnit = preferredWaterUnit,
-                onSave = { updatedPlan ->
+                onSaveCustomizedPlan = { updatedPlan ->
                     onPlanCustomized(updatedPlan)
                     showCustomizationSheet = false
                 },

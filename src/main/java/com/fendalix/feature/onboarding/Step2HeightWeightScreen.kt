@@ -12,8 +12,10 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
@@ -99,7 +101,7 @@ fun Step2HeightWeightScreen(
             ) {
                 FendaLixCharacter(
                     pose = CharacterPose.Happy,
-                    avatarSize = 100.dp
+                    size = 100.dp
                 )
             }
 

@@ -26,6 +26,8 @@ import com.fendalix.core.designsystem.FendaLixTheme
 import com.fendalix.core.ui.components.FendaLixPrimaryButton
 import com.fendalix.core.ui.components.FendaLixSurface
 import com.fendalix.core.ui.components.FendaLixTimeScale
+import com.fendalix.core.ui.components.MorningEnvironmentScene
+import com.fendalix.core.ui.components.NightEnvironmentScene
 import com.fendalix.domain.model.GenderPreference
 
 import java.time.LocalTime
@@ -100,10 +102,22 @@ fun Step3WakeSleepScreen(
                 modifier = Modifier.size(130.dp).padding(bottom = FendaLixTheme.spacing.xs),
                 contentAlignment = Alignment.Center
             ) {
+                // WAKE shows the morning scene and SLEEP the night scene.
                 Crossfade(
                     targetState = activeTab,
                     label = "EnvironmentCrossfade"
-                ) { }
+                ) { tab ->
+                    when (tab) {
+                        TimeTab.WAKE -> {
+                            // Both scenes use 120.dp, so each tab draws at the same size.
+                            MorningEnvironmentScene(sceneSize = 120.dp)
+                        }
+
+                        TimeTab.SLEEP -> {
+                            NightEnvironmentScene(sceneSize = 120.dp)
+                        }
+                    }
+                }
             }
  
             // Clock panel

@@ -1,9 +1,9 @@
 package com.fendalix.feature.onboarding
 
 /**
- * File-private, so only declarations in this file can refer to it.
+ * Wake or sleep tab of Step3WakeSleepScreen; declared order fixes each ordinal value.
  */
-private enum class TimeTab {
+enum class TimeTab {
     WAKE,
     SLEEP,
 }

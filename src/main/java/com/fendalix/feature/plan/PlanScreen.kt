@@ -30,9 +30,11 @@ import com.fendalix.core.ui.components.FendaLixPrimaryButton
 import com.fendalix.core.ui.components.FendaLixSurface
 import com.fendalix.core.ui.components.FendaLixTopBar
 import com.fendalix.core.ui.components.NeomorphicSurface
+import com.fendalix.core.ui.components.PlanScheduleTimeline
 import com.fendalix.data.repository.UserPreferencesRepository
 import com.fendalix.domain.model.AppSettings
 import com.fendalix.domain.model.HydrationPlan
+import com.fendalix.domain.util.UnitConverter
 import com.fendalix.feature.onboarding.PlanCustomizationBottomSheet
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -44,14 +46,14 @@ fun PlanScreen(preferencesRepository: UserPreferencesRepository, modifier: Modif
     // Read state from the repository
     val planState by preferencesRepository.hydrationPlan.collectAsState(initial = HydrationPlan())
     val settingsState by preferencesRepository.appSettings.collectAsState(initial = AppSettings())
-    // Captured during composition so the save callback can pass it to savePlanUpdate.
+    // Captured during composition so the save callback can pass it to savePlan.
     val context = LocalContext.current
     // Plain remember, so the sheet's open state is lost when the activity is recreated.
     var showSheet by remember { mutableStateOf(false) }
 
     // Converts 24-hour time to 12-hour text. Hour 0 becomes 12 AM, 12 stays 12 PM, and 13:05
     // becomes "1:05 PM". Minutes are zero-padded, but hours are not.
-    fun formatTime(time: kotlinx.datetime.LocalTime): String {
+    fun formatTime(time: java.time.LocalTime): String {
         val h = if (time.hour == 0) 12 else if (time.hour > 12) time.hour - 12 else time.hour
         // Locale.US keeps the minute digits ASCII whatever the device locale is.
         val m = String.format(Locale.US, "%02d", time.minute)
@@ -120,16 +122,64 @@ fun PlanScreen(preferencesRepository: UserPreferencesRepository, modifier: Modif
 
         if (showSheet) {
             PlanCustomizationBottomSheet(
-                plan = planState,
-                waterUnit = settingsState.preferredWaterUnit,
-                onUpdate = { updatedPlan ->
+                initialPlan = planState,
+                preferredWaterUnit = settingsState.preferredWaterUnit,
+                onSaveCustomizedPlan = { updatedPlan ->
                     CoroutineScope(Dispatchers.IO).launch {
-                        savePlanUpdate(preferencesRepository, updatedPlan, context)
+                        savePlan(preferencesRepository, updatedPlan, context)
                     }
                     showSheet = false
                 },
                 onDismiss = { showSheet = false }
             )
         }
+    }
+}
+
+/**
+ * The active window in 12-hour times, with whether reminders run inside it.
+ */
+@Composable
+private fun PlanTimeCard(plan: HydrationPlan, settings: AppSettings, startText: String, endText: String) {
+    Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
+        Text(
+            text = "Active Window",
+            color = FendaLixTheme.colors.textSecondary,
+            style = FendaLixTheme.typography.titleMedium
+        )
+        Spacer(modifier = Modifier.height(FendaLixTheme.spacing.xs))
+        Text(
+            text = "$startText → $endText",
+            color = FendaLixTheme.colors.textPrimary,
+            style = FendaLixTheme.typography.headlineMedium
+        )
+        Spacer(modifier = Modifier.height(FendaLixTheme.spacing.xs))
+        Text(
+            text = if (plan.remindersEnabled && settings.remindersEnabled) "Reminders on" else "Reminders off",
+            color = FendaLixTheme.colors.primaryDark,
+            style = FendaLixTheme.typography.labelMedium
+        )
+    }
+}
+
+/**
+ * Daily target, drink count and size in the preferred unit, then the drink schedule.
+ */
+@Composable
+private fun PlanSummaryCard(plan: HydrationPlan, settings: AppSettings) {
+    val unit = settings.preferredWaterUnit
+    Column(modifier = Modifier.fillMaxWidth()) {
+        Text(
+            text = "Daily goal: ${UnitConverter.formatWaterAmount(plan.dailyTargetMl, unit)}",
+            color = FendaLixTheme.colors.textPrimary,
+            style = FendaLixTheme.typography.titleMedium
+        )
+        Text(
+            text = "${plan.suggestedDrinkCount} drinks of ~${UnitConverter.formatWaterAmount(plan.suggestedDrinkSizeMl, unit)}",
+            color = FendaLixTheme.colors.textSecondary,
+            style = FendaLixTheme.typography.bodyMedium
+        )
+        Spacer(modifier = Modifier.height(FendaLixTheme.spacing.m))
+        PlanScheduleTimeline(schedule = plan.suggestedDrinkTimes, preferredWaterUnit = unit)
     }
 }

@@ -49,7 +49,7 @@ fun PresetEditorBottomSheet(
 
     // Dismissing by swipe or outside tap goes to onDismiss without saving, the same as Cancel.
     FendaLixBottomSheet(
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
         modifier = modifier,
     ) {
         Column(

@@ -23,12 +23,21 @@ import com.fendalix.core.ui.components.FendaLixBottomSheet
 import com.fendalix.core.ui.components.FendaLixCharacterCard
 import com.fendalix.core.ui.components.FendaLixPrimaryButton
 import com.fendalix.core.ui.components.FendaLixSecondaryButton
+import com.fendalix.core.ui.components.FendaLixSegmentedSelector
 import com.fendalix.core.ui.components.FendaLixSurface
+import com.fendalix.core.ui.components.FendaLixTimeScale
+import com.fendalix.core.ui.components.FendaLixVerticalScale
 import com.fendalix.domain.engine.HydrationEngine
 import com.fendalix.domain.engine.HydrationPlanResult
 import com.fendalix.domain.model.GenderPreference
+import com.fendalix.domain.model.HeightUnit
 import com.fendalix.domain.model.HydrationPlan
 import com.fendalix.domain.model.UserProfile
+import com.fendalix.domain.model.WeightUnit
+import com.fendalix.domain.util.UnitConverter
+import java.time.LocalTime
+import java.util.Locale
+import kotlin.math.roundToInt
 
 /**
  * Editor sheet for the user's profile. Edits stay local until "Review Changes" is pressed, which
@@ -91,20 +100,20 @@ fun ProfileEditorBottomSheet(
             ) {
                 FendaLixCharacterCard(
                     gender = GenderPreference.MALE,
-                    selected = selectedGender == GenderPreference.MALE,
-                    onSelected = { selectedGender = GenderPreference.MALE },
+                    isSelected = selectedGender == GenderPreference.MALE,
+                    onSelect = { selectedGender = GenderPreference.MALE },
                     modifier = Modifier.weight(1f)
                 )
                 FendaLixCharacterCard(
                     gender = GenderPreference.FEMALE,
-                    selected = selectedGender == GenderPreference.FEMALE,
-                    onSelected = { selectedGender = GenderPreference.FEMALE },
+                    isSelected = selectedGender == GenderPreference.FEMALE,
+                    onSelect = { selectedGender = GenderPreference.FEMALE },
                     modifier = Modifier.weight(1f)
                 )
                 FendaLixCharacterCard(
                     gender = GenderPreference.PREFER_NOT_TO_SAY,
-                    selected = selectedGender == GenderPreference.PREFER_NOT_TO_SAY,
-                    onSelected = { selectedGender = GenderPreference.PREFER_NOT_TO_SAY },
+                    isSelected = selectedGender == GenderPreference.PREFER_NOT_TO_SAY,
+                    onSelect = { selectedGender = GenderPreference.PREFER_NOT_TO_SAY },
                     modifier = Modifier.weight(1f)
                 )
             }
@@ -200,3 +209,120 @@ fun ProfileEditorBottomSheet(
         }
     }
 }
+
+/**
+ * Height and weight, each with its unit selector and a ruler in whole centimetres or kilograms,
+ * the same ranges as onboarding step 2.
+ */
+@Composable
+private fun ProfileBodyDetailsContent(
+    heightCm: Float,
+    onHeightCmChange: (Float) -> Unit,
+    preferredHeightUnit: HeightUnit,
+    onHeightUnitChange: (HeightUnit) -> Unit,
+    weightKg: Float,
+    onWeightKgChange: (Float) -> Unit,
+    preferredWeightUnit: WeightUnit,
+    onWeightUnitChange: (WeightUnit) -> Unit,
+) {
+    Column(modifier = Modifier.fillMaxWidth()) {
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Text(
+                text = UnitConverter.formatHeight(heightCm, preferredHeightUnit),
+                style = FendaLixTheme.typography.titleLarge,
+                color = FendaLixTheme.colors.textPrimary
+            )
+            FendaLixSegmentedSelector(
+                options = HeightUnit.entries,
+                selectedOption = preferredHeightUnit,
+                onOptionSelected = onHeightUnitChange,
+                modifier = Modifier.fillMaxWidth(0.5f),
+                optionLabel = { it.symbol }
+            )
+        }
+        FendaLixVerticalScale(
+            range = 100..230,
+            selectedValue = heightCm.roundToInt(),
+            onValueChanged = { onHeightCmChange(it.toFloat()) },
+            unitSuffix = preferredHeightUnit.symbol,
+            majorTickInterval = 5
+        )
+        Spacer(modifier = Modifier.height(FendaLixTheme.spacing.m))
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Text(
+                text = UnitConverter.formatWeight(weightKg, preferredWeightUnit),
+                style = FendaLixTheme.typography.titleLarge,
+                color = FendaLixTheme.colors.textPrimary
+            )
+            FendaLixSegmentedSelector(
+                options = WeightUnit.entries,
+                selectedOption = preferredWeightUnit,
+                onOptionSelected = onWeightUnitChange,
+                modifier = Modifier.fillMaxWidth(0.5f),
+                optionLabel = { it.symbol }
+            )
+        }
+        FendaLixVerticalScale(
+            range = 35..180,
+            selectedValue = weightKg.roundToInt(),
+            onValueChanged = { onWeightKgChange(it.toFloat()) },
+            unitSuffix = preferredWeightUnit.symbol,
+            majorTickInterval = 5
+        )
+    }
+}
+
+/**
+ * Wake and sleep times, each on a 15-minute time scale.
+ */
+@Composable
+private fun WakeSleepTimesContent(
+    wakeTime: LocalTime,
+    onWakeTimeChange: (LocalTime) -> Unit,
+    sleepTime: LocalTime,
+    onSleepTimeChange: (LocalTime) -> Unit,
+) {
+    Column(modifier = Modifier.fillMaxWidth()) {
+        Text(
+            text = "Wake-up: ${formatClockTime(wakeTime)}",
+            style = FendaLixTheme.typography.titleMedium,
+            color = FendaLixTheme.colors.textPrimary
+        )
+        FendaLixTimeScale(
+            hour = wakeTime.hour,
+            minute = wakeTime.minute,
+            onTimeChanged = { hour, minute -> onWakeTimeChange(LocalTime.of(hour, minute)) },
+            minuteStep = 15,
+            hourLabelInterval = 3
+        )
+        Spacer(modifier = Modifier.height(FendaLixTheme.spacing.m))
+        Text(
+            text = "Bedtime: ${formatClockTime(sleepTime)}",
+            style = FendaLixTheme.typography.titleMedium,
+            color = FendaLixTheme.colors.textPrimary
+        )
+        FendaLixTimeScale(
+            hour = sleepTime.hour,
+            minute = sleepTime.minute,
+            onTimeChanged = { hour, minute -> onSleepTimeChange(LocalTime.of(hour, minute)) },
+            minuteStep = 15,
+            hourLabelInterval = 3
+        )
+    }
+}
+
+// 12-hour clock text, e.g. 22:15 gives "10:15 PM".
+private fun formatClockTime(time: LocalTime): String = String.format(
+    Locale.US, "%d:%02d %s",
+    if (time.hour == 0) 12 else if (time.hour > 12) time.hour - 12 else time.hour,
+    time.minute,
+    if (time.hour < 12) "AM" else "PM"
+)

@@ -234,9 +234,9 @@ fun TodayScreen(
 
                 FendaLixProgressRing(
                     progress = uiState.progressFraction,
-                    label = UnitConverter.formatWaterAmount(uiState.consumedMl, uiState.preferredWaterUnit),
-                    sublabel = "of ${UnitConverter.formatWaterAmount(uiState.dailyTargetMl, uiState.preferredWaterUnit)}",
-                    secondaryText = percentText,
+                    primaryText = UnitConverter.formatWaterAmount(uiState.consumedMl, uiState.preferredWaterUnit),
+                    secondaryText = "of ${UnitConverter.formatWaterAmount(uiState.dailyTargetMl, uiState.preferredWaterUnit)}",
+                    percentText = percentText,
                     modifier = Modifier.size(240.dp),
                 )
             }
@@ -298,7 +298,8 @@ fun TodayScreen(
                 }
                 // No weight is set, so this button keeps its intrinsic size at the end of the row.
                 FendaLixIconButton(
-                    icon = Icons.Rounded.Add,
+                    imageVector = Icons.Rounded.Add,
+                    contentDescription = "Add custom amount",
                     onClick = { viewModel.openCustomEntry() },
                 )
             }
@@ -351,7 +352,7 @@ fun TodayScreen(
             // Today's Timeline
             TodayTimeline(
                 logs = uiState.logs,
-                preferredUnit = uiState.preferredWaterUnit,
+                preferredWaterUnit = uiState.preferredWaterUnit,
                 // Pass gender from the UI state
                 gender = uiState.gender,
                 onDeleteLog = { viewModel.deleteLog(it) },
@@ -363,8 +364,8 @@ fun TodayScreen(
             // Placed outside the scrolling Column so the sheet is not part of the scrolled
             // content. Custom amounts go through the same logWater as the quick-add presets.
             CustomWaterBottomSheet(
-                preferredUnit = uiState.preferredWaterUnit,
-                onLogAmount = { ml -> viewModel.logWater(ml) },
+                preferredWaterUnit = uiState.preferredWaterUnit,
+                onAddWater = { ml -> viewModel.logWater(ml) },
                 onDismiss = { viewModel.closeCustomEntry() },
             )
         }

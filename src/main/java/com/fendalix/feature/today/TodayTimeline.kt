@@ -53,7 +53,7 @@ fun TodayTimeline(
     if (logs.isEmpty()) {
         FendaLixEmptyState(
             title = "Your day starts here",
-            message = "Log your first drink above when you're ready.",
+            subtitle = "Log your first drink above when you're ready.",
             modifier = modifier,
         )
         return

@@ -34,9 +34,9 @@ class TodayViewModel(
     val uiState: StateFlow<TodayUiState> = combine(
         waterLogRepository.getTotalMlForDate(LocalDate.now()),
         waterLogRepository.getLogsForDate(LocalDate.now()),
-        preferencesRepository.getHydrationPlan(),
-        preferencesRepository.getUserProfile(),
-        preferencesRepository.getAppSettings(),
+        preferencesRepository.hydrationPlan,
+        preferencesRepository.userProfile,
+        preferencesRepository.appSettings,
         _undoState,
         _isCustomSheetOpen,
     ) { values ->
@@ -51,12 +51,12 @@ class TodayViewModel(
         val showCustomSheet = values[6] as Boolean
 
         TodayUiState(
-            totalMlToday = total,
+            consumedMl = total,
             dailyTargetMl = plan.dailyTargetMl,
-            todayLogs = logs,
-            unit = settings.preferredWaterUnit,
+            logs = logs,
+            preferredWaterUnit = settings.preferredWaterUnit,
             // Fall back to default quick-add amounts when none are configured
-            presetsMl = settings.quickAddPresetsMl.ifEmpty { listOf(100, 250, 500) },
+            quickAddPresetsMl = settings.quickAddPresetsMl.ifEmpty { listOf(100, 250, 500) },
             gender = profile.gender,
             undoState = undoState,
             isCustomSheetOpen = showCustomSheet,
@@ -71,7 +71,7 @@ class TodayViewModel(
         viewModelScope.launch {
             val logId = waterLogRepository.addWaterLog(
                 amountMl = amountMl,
-                loggedAtMillis = System.currentTimeMillis(),
+                timestamp = System.currentTimeMillis(),
                 date = LocalDate.now()
             )
             // Only the latest log is undoable. A new log replaces any earlier undo target.
@@ -108,7 +108,7 @@ class TodayViewModel(
     fun onPermissionGranted(context: Context) {
         viewModelScope.launch {
             // Takes one snapshot of each value. Later changes are not passed to the scheduler.
-            val plan = preferencesRepository.getHydrationPlan().first()
+            val plan = preferencesRepository.hydrationPlan.first()
             val todayTotal = waterLogRepository.getTotalMlForDate(LocalDate.now()).first()
             FendaLixReminderScheduler(context).schedule(plan, todayTotal)
         }

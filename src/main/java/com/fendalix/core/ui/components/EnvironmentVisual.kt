@@ -49,8 +49,8 @@ fun MorningEnvironmentScene(
             val canvasW = size.width
             val canvasH = size.height
 
-            val sunColor = FendaLixPalette.SoftAmber
-            val glowColor = FendaLixPalette.SoftAmber.copy(alpha = 0.25f)
+            val sunColor = FendaLixPalette.softAmber
+            val glowColor = FendaLixPalette.softAmber.copy(alpha = 0.25f)
 
             // Draw pulsing sun glow
             val sunX = canvasW * 0.75f
@@ -62,7 +62,7 @@ fun MorningEnvironmentScene(
             // Drawn before the sun body so the solid disc paints over the glow's bright centre.
             drawCircle(
                 brush = Brush.radialGradient(
-                    colors = listOf(glowColor, FendaLixPalette.SoftAmber.copy(alpha = 0f)),
+                    colors = listOf(glowColor, FendaLixPalette.softAmber.copy(alpha = 0f)),
                     center = Offset(sunX, sunY),
                     radius = glowSize
                 ),
@@ -89,7 +89,7 @@ fun MorningEnvironmentScene(
                 val endX = sunX + (cos(angleRad) * (rayStart + rayLen)).toFloat()
                 val endY = sunY + (sin(angleRad) * (rayStart + rayLen)).toFloat()
                 drawLine(
-                    color = FendaLixPalette.SoftPeach,
+                    color = FendaLixPalette.softPeach,
                     start = Offset(startX, startY),
                     end = Offset(endX, endY),
                     strokeWidth = 2.5.dp.toPx(),
@@ -102,7 +102,7 @@ fun MorningEnvironmentScene(
         Box(modifier = Modifier.size(sceneSize * 0.65f), contentAlignment = Alignment.Center) {
             FendaLixCharacter(
                 pose = CharacterPose.Morning,
-                sizeDp = sceneSize * 0.6f
+                size = sceneSize * 0.6f
             )
         }
     }
@@ -139,8 +139,8 @@ fun NightEnvironmentScene(
             val moonX = canvasW * 0.75f
             // moonOffset is added as raw pixels, not dp, so the float is ±2px at any density.
             val moonY = canvasH * 0.25f + moonOffset
-            val moonGlowColor = FendaLixPalette.LavenderLight
-            val moonColor = FendaLixPalette.Lavender
+            val moonGlowColor = FendaLixPalette.lavenderLight
+            val moonColor = FendaLixPalette.lavender
 
             // Soft glowing aura
             val glowRadius = canvasW * 0.4f
@@ -148,7 +148,7 @@ fun NightEnvironmentScene(
             // exactly at its edge.
             drawCircle(
                 brush = Brush.radialGradient(
-                    colors = listOf(moonGlowColor, FendaLixPalette.LavenderLight.copy(alpha = 0.0f)),
+                    colors = listOf(moonGlowColor, FendaLixPalette.lavenderLight.copy(alpha = 0.0f)),
                     center = Offset(moonX, moonY),
                     radius = glowRadius
                 ),
@@ -175,17 +175,17 @@ fun NightEnvironmentScene(
 
             // Draw tiny stars in the background sky
             drawCircle(
-                color = FendaLixPalette.LavenderDark.copy(alpha = 0.6f),
+                color = FendaLixPalette.lavenderDark.copy(alpha = 0.6f),
                 radius = 2.dp.toPx(),
                 center = Offset(canvasW * 0.2f, canvasH * 0.2f)
             )
             drawCircle(
-                color = FendaLixPalette.LavenderDark.copy(alpha = 0.6f),
+                color = FendaLixPalette.lavenderDark.copy(alpha = 0.6f),
                 radius = 1.5.dp.toPx(),
                 center = Offset(canvasW * 0.88f, canvasH * 0.45f)
             )
             drawCircle(
-                color = FendaLixPalette.LavenderDark.copy(alpha = 0.6f),
+                color = FendaLixPalette.lavenderDark.copy(alpha = 0.6f),
                 radius = 2.5.dp.toPx(),
                 center = Offset(canvasW * 0.15f, canvasH * 0.6f)
             )
@@ -194,7 +194,7 @@ fun NightEnvironmentScene(
         Box(modifier = Modifier.size(sceneSize * 0.65f), contentAlignment = Alignment.Center) {
             FendaLixCharacter(
                 pose = CharacterPose.Happy,
-                sizeDp = sceneSize * 0.6f
+                size = sceneSize * 0.6f
             )
         }
     }

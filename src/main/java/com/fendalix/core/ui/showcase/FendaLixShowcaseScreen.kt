@@ -187,7 +187,7 @@ fun FendaLixShowcaseScreen(
             Text("Empty State", color = FendaLixTheme.colors.textPrimary, style = FendaLixTheme.typography.headlineMedium)
             FendaLixEmptyState(
                 title = "No drinks logged yet",
-                message = "Tap a quick add button to record your first drink today.",
+                subtitle = "Tap a quick add button to record your first drink today.",
             )
 
             // This spacer is a Column item itself, so sectionGap is added before it. The last
