@@ -165,8 +165,10 @@ class OnboardingViewModel(
             )
             // A default HydrationPlan is saved when none was generated.
             val plan = current.generatedPlan ?: HydrationPlan()
-            preferencesRepository.saveUserProfile(profile)
+            // The plan goes first: the saved profile marks onboarding complete, MainActivity then
+            // opens Main and this view model's scope ends, so nothing after it is sure to run.
             preferencesRepository.saveHydrationPlan(plan)
+            preferencesRepository.saveUserProfile(profile)
             preferencesRepository.setOnboardingCompleted(true)
             // onSuccess runs only after all three saves have returned.
             onSuccess()
