@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.fendalix.domain.model.HydrationPlan
 import com.fendalix.domain.model.UserProfile
 import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowLooper
 
 /** The application Robolectric created from the manifest. */
 internal val app: FendaLixApp
@@ -36,4 +37,14 @@ internal fun ComposeTestRule.waitForDescription(description: String) =
 internal fun ComposeTestRule.textShown(text: String, substring: Boolean = false): SemanticsNodeInteraction {
     waitForText(text, substring)
     return onNodeWithText(text, substring)
+}
+
+/** Runs the main looper until [condition] holds, for work that view models hand to other threads. */
+internal fun eventually(condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < deadline) { "Condition still not met after 10 s" }
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(10)
+    }
 }
