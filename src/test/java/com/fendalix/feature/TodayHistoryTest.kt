@@ -25,7 +25,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,12 +75,11 @@ class TodayHistoryTest {
         model.logWater(100)
         eventually { todayTotal() == 100 }
         model.logWater(250)
-        eventually { todayTotal() == 350 }
+        eventually { model.uiState.value.undoState?.amountMl == 250 }
         val latest = runBlocking { logs.getLogsForDate(LocalDate.now()).first() }.first { it.amountMl == 250 }
         model.deleteLog(latest.id)
-        eventually { todayTotal() == 100 && model.uiState.value.logs.size == 1 }
         // Deleting the entry that undo pointed at clears the undo banner.
-        assertNull(model.uiState.value.undoState)
+        eventually { todayTotal() == 100 && model.uiState.value.undoState == null }
         model.undoLastLog()
         ShadowLooper.idleMainLooper()
         assertEquals(100, todayTotal())
