@@ -16,7 +16,9 @@ import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.RadioButton
+import androidx.compose.material3.RadioButtonDefaults
 import androidx.compose.material3.Switch
+import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -104,7 +106,14 @@ fun SettingsScreen(
                                 ),
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
-                            RadioButton(selected = mode == settings.themeMode, onClick = null)
+                            RadioButton(
+                                selected = mode == settings.themeMode,
+                                onClick = null,
+                                colors = RadioButtonDefaults.colors(
+                                    selectedColor = FendaLixTheme.colors.primaryDark,
+                                    unselectedColor = FendaLixTheme.colors.textTertiary,
+                                ),
+                            )
                             Text(
                                 text = mode.displayName,
                                 modifier = Modifier.padding(start = FendaLixTheme.spacing.s),
@@ -168,6 +177,10 @@ fun SettingsScreen(
                     Switch(
                         checked = settings.remindersEnabled,
                         onCheckedChange = viewModel::setRemindersEnabled,
+                        colors = SwitchDefaults.colors(
+                            checkedTrackColor = FendaLixTheme.colors.primaryDark,
+                            checkedThumbColor = FendaLixTheme.colors.onPrimary,
+                        ),
                     )
                 }
             }
