@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -101,7 +102,7 @@ fun FendaLixIconButton(
         shape = FendaLixTheme.shapes.pill,
         padding = 0.dp,
     ) {
-        androidx.compose.material3.IconButton(onClick = onClick) {
+        IconButton(onClick = onClick) {
             Icon(
                 imageVector = imageVector,
                 contentDescription = contentDescription,

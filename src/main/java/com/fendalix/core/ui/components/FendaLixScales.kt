@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Slider
+import androidx.compose.material3.SliderColors
 import androidx.compose.material3.SliderDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -60,13 +61,7 @@ fun FendaLixVerticalScale(
             valueRange = range.first.toFloat()..range.last.toFloat(),
             steps = (range.last - range.first - 1).coerceAtLeast(0),
             modifier = Modifier.semantics { contentDescription = "Scale in $unitSuffix" },
-            colors = SliderDefaults.colors(
-                thumbColor = FendaLixTheme.colors.primaryDark,
-                activeTrackColor = FendaLixTheme.colors.primary,
-                inactiveTrackColor = FendaLixTheme.colors.progressTrack,
-                activeTickColor = FendaLixTheme.colors.primary,
-                inactiveTickColor = FendaLixTheme.colors.progressTrack,
-            ),
+            colors = scaleSliderColors(),
         )
     }
 }
@@ -94,13 +89,7 @@ fun FendaLixTimeScale(
             },
             valueRange = 0f..lastMinute.toFloat(),
             steps = lastMinute / minuteStep - 1,
-            colors = SliderDefaults.colors(
-                thumbColor = FendaLixTheme.colors.primaryDark,
-                activeTrackColor = FendaLixTheme.colors.primary,
-                inactiveTrackColor = FendaLixTheme.colors.progressTrack,
-                activeTickColor = FendaLixTheme.colors.primary,
-                inactiveTickColor = FendaLixTheme.colors.progressTrack,
-            ),
+            colors = scaleSliderColors(),
         )
         Row(
             modifier = Modifier.fillMaxWidth(),
@@ -116,3 +105,13 @@ fun FendaLixTimeScale(
         }
     }
 }
+
+/** The slider colours both scales share: the thumb in primaryDark over the progress track. */
+@Composable
+private fun scaleSliderColors(): SliderColors = SliderDefaults.colors(
+    thumbColor = FendaLixTheme.colors.primaryDark,
+    activeTrackColor = FendaLixTheme.colors.primary,
+    inactiveTrackColor = FendaLixTheme.colors.progressTrack,
+    activeTickColor = FendaLixTheme.colors.primary,
+    inactiveTickColor = FendaLixTheme.colors.progressTrack,
+)
