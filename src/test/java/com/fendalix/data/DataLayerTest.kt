@@ -3,16 +3,23 @@ package com.fendalix.data
 import androidx.datastore.preferences.core.edit
 import androidx.room.Room
 import com.fendalix.app
+import com.fendalix.completeOnboarding
 import com.fendalix.data.db.AppDatabase
 import com.fendalix.data.preferences.PreferenceKeys
 import com.fendalix.data.preferences.dataStore
 import com.fendalix.data.repository.WaterLogRepositoryImpl
 import com.fendalix.domain.model.AppSettings
 import com.fendalix.domain.model.UserProfile
+import com.fendalix.eventually
+import com.fendalix.feature.main.MainUiState
+import com.fendalix.feature.main.MainViewModel
 import com.fendalix.resetAppData
 import java.time.LocalDate
 import java.time.LocalTime
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,9 +40,18 @@ class DataLayerTest {
         assertEquals(UserProfile(), prefs.userProfile.first())
         val plan = prefs.hydrationPlan.first()
         assertEquals(2400, plan.dailyTargetMl)
-        // The stored plan has no bedtime of its own: it runs 07:30 to 22:00 with a rebuilt schedule.
-        assertEquals(LocalTime.of(22, 0), plan.activeEndTime)
+        // The stored plan has no bedtime of its own: it runs 07:30 to the profile's 23:00 with a rebuilt schedule.
+        assertEquals(prefs.userProfile.first().sleepTime, plan.activeEndTime)
         assertEquals(LocalTime.of(8, 0), plan.suggestedDrinkTimes.first().time)
+    }
+
+    @Test
+    fun mainViewModelReportsTheStoredOnboardingFlag() {
+        completeOnboarding()
+        val model = MainViewModel(prefs)
+        val collector = CoroutineScope(Dispatchers.Main).launch { model.uiState.collect {} }
+        eventually { (model.uiState.value as? MainUiState.Ready)?.isOnboardingCompleted == true }
+        collector.cancel()
     }
 
     @Test

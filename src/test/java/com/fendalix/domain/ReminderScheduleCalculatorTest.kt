@@ -60,6 +60,9 @@ class ReminderScheduleCalculatorTest {
         )
         val triggers = ReminderScheduleCalculator.calculateUpcomingTriggers(overnight, 0, at(21))
         assertEquals(today.plusDays(1).atTime(2, 0).toInstant(ZoneOffset.UTC).toEpochMilli(), triggers[1].triggerTimeEpochMillis)
+        // At 01:00 the night is still running: the 02:00 drink is due within the hour.
+        val afterMidnight = ReminderScheduleCalculator.calculateUpcomingTriggers(overnight, 0, at(1))
+        assertEquals(listOf(today.atTime(2, 0).toInstant(ZoneOffset.UTC).toEpochMilli()), afterMidnight.map { it.triggerTimeEpochMillis })
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.fendalix.feature
 
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -46,9 +48,13 @@ class OnboardingTest {
             compose.onNodeWithContentDescription("Scale in cm").performSemanticsAction(SemanticsActions.SetProgress) { it(180f) }
             compose.onNodeWithText("ft/in").performClick()
             compose.textShown("5′ 11″")
+            // The ruler still runs in centimetres, so it is labelled in them.
+            compose.onNodeWithContentDescription("Scale in cm").assertExists()
             compose.onNodeWithText("Continue").performClick()
             compose.onNodeWithContentDescription("Scale in kg").performSemanticsAction(SemanticsActions.SetProgress) { it(80f) }
             compose.textShown("80.0 kg")
+            compose.onNodeWithText("lb").performClick()
+            compose.onNodeWithContentDescription("Scale in kg").assertExists()
             compose.onNodeWithText("Continue").performClick()
 
             // Step 3: wake at 7:00, keep the 11 PM bedtime.
@@ -60,15 +66,21 @@ class OnboardingTest {
             compose.textShown("Bedtime: 11:00 PM")
             compose.onNodeWithText("Create my plan").performClick()
 
-            // 80 kg × 32 = 2560, rounded to 2600 ml; customizing adds 100 ml.
+            // 80 kg × 32 = 2560, rounded to 2600 ml; customizing adds 100 ml and a ninth drink.
             compose.textShown("Your plan is ready")
             compose.onNodeWithText("2.60 L").assertExists()
             compose.onNodeWithText("7:00 AM → 11:00 PM").assertExists()
             compose.onNodeWithText("Customize plan").performScrollTo().performClick()
             compose.textShown("Customize Your Starting Plan")
             compose.onNodeWithContentDescription("Increase target").performClick()
+            compose.onNodeWithContentDescription("Increase drinks").performClick()
             compose.onNodeWithText("Save Plan").performClick()
             compose.textShown("2.70 L")
+            compose.onNodeWithText("9 drinks").assertExists()
+            val drinkTime = SemanticsMatcher("a drink time") { node ->
+                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.matches(Regex("\\d{1,2}:\\d{2} [AP]M")) }
+            }
+            assertEquals(9, compose.onAllNodes(drinkTime).fetchSemanticsNodes().size)
 
             compose.onNodeWithText("Let's Start").performScrollTo().performClick()
             compose.textShown("remaining", substring = true)
@@ -77,6 +89,7 @@ class OnboardingTest {
         runBlocking {
             assertTrue(prefs.isOnboardingCompleted.first())
             assertEquals(2700, prefs.hydrationPlan.first().dailyTargetMl)
+            assertEquals(9, prefs.hydrationPlan.first().suggestedDrinkTimes.size)
             assertEquals(GenderPreference.FEMALE, prefs.userProfile.first().gender)
         }
 

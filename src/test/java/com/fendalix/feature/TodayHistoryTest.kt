@@ -1,5 +1,9 @@
 package com.fendalix.feature
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -12,10 +16,13 @@ import androidx.test.core.app.ActivityScenario
 import com.fendalix.MainActivity
 import com.fendalix.app
 import com.fendalix.completeOnboarding
+import com.fendalix.core.designsystem.FendaLixTheme
+import com.fendalix.domain.model.DailyWaterSummary
 import com.fendalix.eventually
 import com.fendalix.domain.model.HydrationPlan
 import com.fendalix.domain.util.ValidationUtils
 import com.fendalix.feature.history.HistoryViewModel
+import com.fendalix.feature.history.HistoryWeeklyBarVisual
 import com.fendalix.feature.today.TodayViewModel
 import com.fendalix.textShown
 import java.time.LocalDate
@@ -25,10 +32,12 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -110,6 +119,29 @@ class TodayHistoryTest {
             compose.onNodeWithText("Goal reached").assertExists()
             compose.onNodeWithContentDescription("Next Day").performClick()
             compose.textShown("25% of starting goal")
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun weeklyGoalLineRunsAlongTheTopsOfTheBars() {
+        ActivityScenario.launch(ComponentActivity::class.java).use { scenario ->
+            scenario.onActivity {
+                it.setContent { FendaLixTheme(darkTheme = false) { HistoryWeeklyBarVisual(listOf(DailyWaterSummary(LocalDate.now(), 2000, 2000))) } }
+            }
+            compose.waitForIdle()
+            lateinit var image: Bitmap
+            scenario.onActivity {
+                val root = it.window.decorView
+                image = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+                root.draw(Canvas(image))
+            }
+            val background = image.getPixel(0, 0)
+            // The dashed line is the lowest mark in the left quarter; the one full bar stands in the middle.
+            val lineY = (image.height - 1 downTo 0).first { y -> (0 until image.width / 4).any { image.getPixel(it, y) != background } }
+            val middle = image.width / 2
+            assertEquals(background, image.getPixel(middle, lineY - 3))
+            assertNotEquals(background, image.getPixel(middle, lineY + 3))
         }
     }
 

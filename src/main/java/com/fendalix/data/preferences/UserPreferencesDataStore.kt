@@ -162,8 +162,8 @@ class UserPreferencesDataStore(private val context: Context) {
         }
         .map { preferences ->
             val dailyTargetMl = preferences[KEY_DAILY_TARGET_ML] ?: 2400
-            // The drink count and size are passed through as stored and do not feed the schedule
-            // below.
+            // The drink size is passed through as stored. A stored drink count also sets the
+            // schedule's length below.
             val drinkCount = preferences[KEY_DRINK_COUNT] ?: 8
             val drinkSizeMl = preferences[KEY_DRINK_SIZE_ML] ?: 300
             val remindersEnabled = preferences[KEY_REMINDERS_ENABLED] ?: true
@@ -175,7 +175,7 @@ class UserPreferencesDataStore(private val context: Context) {
                 (preferences[KEY_WAKE_MINUTE] ?: 30).coerceIn(0, 59)
             )
             val sleepTime = LocalTime.of(
-                (preferences[KEY_SLEEP_HOUR] ?: 22).coerceIn(0, 23),
+                (preferences[KEY_SLEEP_HOUR] ?: 23).coerceIn(0, 23),
                 (preferences[KEY_SLEEP_MINUTE] ?: 0).coerceIn(0, 59)
             )
 
@@ -184,7 +184,8 @@ class UserPreferencesDataStore(private val context: Context) {
             val schedule = DrinkingScheduleGenerator.generateSchedule(
                 dailyTargetMl = dailyTargetMl,
                 wakeTime = wakeTime,
-                sleepTime = sleepTime
+                sleepTime = sleepTime,
+                requestedDrinkCount = preferences[KEY_DRINK_COUNT]
             )
 
             HydrationPlan(

@@ -26,12 +26,13 @@ object DrinkingScheduleGenerator {
     }
 
     /**
-     * Generate schedule of drinking times and amounts.
+     * Generate schedule of drinking times and amounts, with [requestedDrinkCount] drinks when given.
      */
     fun generateSchedule(
         dailyTargetMl: Int,
         wakeTime: LocalTime,
-        sleepTime: LocalTime
+        sleepTime: LocalTime,
+        requestedDrinkCount: Int? = null
     ): List<DrinkPlanItem> {
         val totalAwakeMinutes = calculateAwakeDurationMinutes(wakeTime, sleepTime)
         
@@ -42,7 +43,7 @@ object DrinkingScheduleGenerator {
         // Example: 960 awake minutes leave an 870-minute window; 870 / 105 = 8.29, rounded to 8
         // drinks, then kept within 4..12.
         val calculatedCount = (drinkableWindow.toFloat() / targetIntervalMins).roundToInt()
-        val drinkCount = calculatedCount.coerceIn(
+        val drinkCount = (requestedDrinkCount ?: calculatedCount).coerceIn(
             HydrationRules.MIN_DRINK_COUNT,
             HydrationRules.MAX_DRINK_COUNT
         )

@@ -21,7 +21,11 @@ object ReminderScheduleCalculator {
 
         val zoneId = clock.zoneId()
         val now = clock.nowInstant()
-        val today = clock.localDate(zoneId)
+        // After midnight but before the end of a window that wraps midnight, the active day began
+        // yesterday.
+        val today = clock.localDate(zoneId).let {
+            if (plan.activeEndTime.isBefore(plan.activeStartTime) && clock.localTime(zoneId).isBefore(plan.activeEndTime)) it.minusDays(1) else it
+        }
         val triggers = mutableListOf<ReminderTrigger>()
 
         for (planItem in plan.suggestedDrinkTimes) {

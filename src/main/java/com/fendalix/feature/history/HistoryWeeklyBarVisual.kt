@@ -23,6 +23,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.PathEffect
+import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.unit.dp
 import com.fendalix.core.designsystem.FendaLixTheme
 import com.fendalix.domain.model.DailyWaterSummary
@@ -41,11 +42,12 @@ fun HistoryWeeklyBarVisual(recentDays: List<DailyWaterSummary>, modifier: Modifi
         Spacer(modifier = Modifier.height(FendaLixTheme.spacing.l))
         Box(modifier = Modifier.fillMaxWidth().height(110.dp), contentAlignment = Alignment.TopStart) {
             val divider = FendaLixTheme.colors.divider
+            val labelHeight = rememberTextMeasurer().measure("Mon", FendaLixTheme.typography.labelSmall).size.height
             // Dashed goal line at the top of the 80dp bars
             Canvas(modifier = Modifier.fillMaxSize()) {
-                // The line sits 80dp above the bottom of the 110dp box, which is 30dp from its
-                // top.
-                val bl = size.height - 80.dp.toPx()
+                // The bars stand on the 8dp spacer and the day label, so their tops sit that much
+                // higher than 80dp above the bottom of the 110dp box.
+                val bl = size.height - 80.dp.toPx() - 8.dp.toPx() - labelHeight
                 drawLine(divider, Offset(0f, bl), Offset(size.width, bl), 1.dp.toPx(), pathEffect = PathEffect.dashPathEffect(floatArrayOf(10f, 10f), 0f))
             }
             Row(modifier = Modifier.fillMaxSize(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Bottom) {

@@ -8,6 +8,7 @@ import com.fendalix.domain.model.AppSettings
 
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
@@ -20,16 +21,16 @@ class MainViewModel(
 ) : ViewModel() {
 
     /**
-     * Shows Loading until appSettings first emits. Collection stops 5 seconds after the last
-     * collector leaves, so a short gap without collectors keeps the upstream alive. appSettings
-     * collects appSettings on its own. isOnboardingCompleted starts eagerly, so its value is
-     * read even before anyone collects it.
+     * Shows Loading until appSettings and isOnboardingCompleted first emit. Collection stops 5
+     * seconds after the last collector leaves, so a short gap without collectors keeps the
+     * upstream alive. appSettings collects appSettings on its own. isOnboardingCompleted starts
+     * eagerly, so its value is read even before anyone collects it.
      */
     val uiState: StateFlow<MainUiState> = preferencesRepository
         .appSettings
-        .map { settings ->
+        .combine(preferencesRepository.isOnboardingCompleted) { settings, completed ->
             MainUiState.Ready(
-                isOnboardingCompleted = false,
+                isOnboardingCompleted = completed,
                 themeMode = settings.themeMode,
             )
         }

@@ -117,7 +117,8 @@ fun PlanCustomizationBottomSheet(
                         val generatedSchedule = DrinkingScheduleGenerator.generateSchedule(
                             dailyTargetMl = targetMl,
                             wakeTime = initialPlan.activeStartTime,
-                            sleepTime = initialPlan.activeEndTime
+                            sleepTime = initialPlan.activeEndTime,
+                            requestedDrinkCount = drinkCount
                         )
                         val customizedPlan = initialPlan.copy(
                             dailyTargetMl = targetMl,

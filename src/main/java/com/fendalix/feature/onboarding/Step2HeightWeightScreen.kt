@@ -152,7 +152,7 @@ fun Step2HeightWeightScreen(
                                     range = 100..230, // cm
                                     selectedValue = heightCm.roundToInt(),
                                     onValueChanged = { onHeightChanged(it.toFloat()) },
-                                    unitSuffix = heightUnit.symbol,
+                                    unitSuffix = HeightUnit.CM.symbol,
                                     majorTickInterval = 5
                                 )
                             }
@@ -192,7 +192,7 @@ fun Step2HeightWeightScreen(
                                     range = 35..180, // kg
                                     selectedValue = weightKg.roundToInt(),
                                     onValueChanged = { onWeightChanged(it.toFloat()) },
-                                    unitSuffix = weightUnit.symbol,
+                                    unitSuffix = WeightUnit.KG.symbol,
                                     majorTickInterval = 5
                                 )
                             }

@@ -37,6 +37,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -304,15 +305,17 @@ fun TodayScreen(
                 )
             }
 
+            // The last undo target is kept, so the banner still shows it while it fades and slides
+            // out after undoState turns null.
+            var shownUndo by remember { mutableStateOf(uiState.undoState) }
+            if (uiState.undoState != null) shownUndo = uiState.undoState
             // Undo snack row with fade/slide animation
             AnimatedVisibility(
                 visible = uiState.undoState != null,
                 enter = fadeIn() + slideInVertically(),
                 exit = fadeOut() + slideOutVertically(),
             ) {
-                // When undoState turns null, the exit animation still runs, but this block draws
-                // nothing. So the banner content disappears instead of fading with the slide.
-                uiState.undoState?.let { _ ->
+                shownUndo?.let { undo ->
                     Spacer(Modifier.height(FendaLixTheme.spacing.m))
                     NeomorphicSurface(
                         modifier = Modifier.fillMaxWidth(),
@@ -330,7 +333,7 @@ fun TodayScreen(
                         ) {
                             val snackText =
                                 "+${UnitConverter.formatWaterAmount(
-                                    uiState.undoState!!.amountMl,
+                                    undo.amountMl,
                                     uiState.preferredWaterUnit,
                                 )} logged"
                             Text(

@@ -11,6 +11,7 @@ import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Paint
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.drawOutline
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -57,15 +58,7 @@ fun NeomorphicSurface(
                     }
                     // This is drawn first so the main surface drawn next covers it, leaving only
                     // the highlight's offset glow showing at the edges.
-                    drawRoundRect(
-                        left = 0f,
-                        top = 0f,
-                        right = size.width,
-                        bottom = size.height,
-                        radiusX = 20.dp.toPx(),
-                        radiusY = 20.dp.toPx(),
-                        paint = highlightPaint
-                    )
+                    drawOutline(shape.createOutline(size, layoutDirection, this@drawBehind), highlightPaint)
 
                     // Draw main surface with shadow (bottom-right)
                     val mainPaint = Paint().apply {
@@ -82,17 +75,9 @@ fun NeomorphicSurface(
                             )
                         }
                     }
-                    // This fills with surfaceColor over the highlight rect, and its shadow layer
+                    // This fills with surfaceColor over the highlight shape, and its shadow layer
                     // supplies the lower-right depth.
-                    drawRoundRect(
-                        left = 0f,
-                        top = 0f,
-                        right = size.width,
-                        bottom = size.height,
-                        radiusX = 20.dp.toPx(),
-                        radiusY = 20.dp.toPx(),
-                        paint = mainPaint
-                    )
+                    drawOutline(shape.createOutline(size, layoutDirection, this@drawBehind), mainPaint)
                 }
             }
             .clip(shape)
