@@ -248,7 +248,7 @@ private fun ProfileBodyDetailsContent(
             range = 100..230,
             selectedValue = heightCm.roundToInt(),
             onValueChanged = { onHeightCmChange(it.toFloat()) },
-            unitSuffix = preferredHeightUnit.symbol,
+            unitSuffix = HeightUnit.CM.symbol,
             majorTickInterval = 5
         )
         Spacer(modifier = Modifier.height(FendaLixTheme.spacing.m))
@@ -274,7 +274,7 @@ private fun ProfileBodyDetailsContent(
             range = 35..180,
             selectedValue = weightKg.roundToInt(),
             onValueChanged = { onWeightKgChange(it.toFloat()) },
-            unitSuffix = preferredWeightUnit.symbol,
+            unitSuffix = WeightUnit.KG.symbol,
             majorTickInterval = 5
         )
     }
