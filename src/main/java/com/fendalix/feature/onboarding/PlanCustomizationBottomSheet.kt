@@ -150,20 +150,8 @@ private fun targetMlContent(
         value = UnitConverter.formatWaterAmount(targetMl, preferredWaterUnit),
         onDecrease = { onTargetMlChange((targetMl - HydrationRules.GOAL_ROUNDING_STEP_ML).coerceIn(bounds)) },
         onIncrease = { onTargetMlChange((targetMl + HydrationRules.GOAL_ROUNDING_STEP_ML).coerceIn(bounds)) },
-        decreaseIcon = {
-            Icon(
-                imageVector = Icons.Rounded.Remove,
-                contentDescription = "Decrease target",
-                tint = FendaLixTheme.colors.textPrimary,
-            )
-        },
-        increaseIcon = {
-            Icon(
-                imageVector = Icons.Rounded.Add,
-                contentDescription = "Increase target",
-                tint = FendaLixTheme.colors.textPrimary,
-            )
-        },
+        decreaseDescription = "Decrease target",
+        increaseDescription = "Increase target",
     )
 }
 
@@ -184,20 +172,8 @@ private fun drinkCountContent(
         value = "$drinkCount drinks",
         onDecrease = { onDrinkCountChange((drinkCount - 1).coerceIn(bounds)) },
         onIncrease = { onDrinkCountChange((drinkCount + 1).coerceIn(bounds)) },
-        decreaseIcon = {
-            Icon(
-                imageVector = Icons.Rounded.Remove,
-                contentDescription = "Decrease drinks",
-                tint = FendaLixTheme.colors.textPrimary,
-            )
-        },
-        increaseIcon = {
-            Icon(
-                imageVector = Icons.Rounded.Add,
-                contentDescription = "Increase drinks",
-                tint = FendaLixTheme.colors.textPrimary,
-            )
-        },
+        decreaseDescription = "Decrease drinks",
+        increaseDescription = "Increase drinks",
     )
 }
 
@@ -207,8 +183,8 @@ private fun StepperRow(
     value: String,
     onDecrease: () -> Unit,
     onIncrease: () -> Unit,
-    decreaseIcon: @Composable () -> Unit,
-    increaseIcon: @Composable () -> Unit,
+    decreaseDescription: String,
+    increaseDescription: String,
 ) {
     Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
         Text(
@@ -221,13 +197,17 @@ private fun StepperRow(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            IconButton(onClick = onDecrease, content = decreaseIcon)
+            IconButton(onClick = onDecrease) {
+                Icon(Icons.Rounded.Remove, contentDescription = decreaseDescription, tint = FendaLixTheme.colors.textPrimary)
+            }
             Text(
                 text = value,
                 style = FendaLixTheme.typography.titleLarge,
                 color = FendaLixTheme.colors.primaryDark,
             )
-            IconButton(onClick = onIncrease, content = increaseIcon)
+            IconButton(onClick = onIncrease) {
+                Icon(Icons.Rounded.Add, contentDescription = increaseDescription, tint = FendaLixTheme.colors.textPrimary)
+            }
         }
     }
 }
