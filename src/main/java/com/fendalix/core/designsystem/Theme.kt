@@ -1,5 +1,3 @@
-@file:JvmName("ThemeKt")
-
 package com.fendalix.core.designsystem
 
 import androidx.compose.foundation.isSystemInDarkTheme

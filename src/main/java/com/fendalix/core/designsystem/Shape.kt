@@ -1,5 +1,3 @@
-@file:JvmName("ShapeKt")
-
 package com.fendalix.core.designsystem
 
 import androidx.compose.runtime.staticCompositionLocalOf
