@@ -16,12 +16,12 @@ object DrinkingScheduleGenerator {
             Duration.between(wakeTime, sleepTime).toMinutes().toInt()
         } else {
             // Handles overnight wrap (e.g., 22:00 to 04:00 = 360 mins)
-            val awakePart1 = Duration.between(wakeTime, LocalTime.MAX).toMinutes()
+            val untilMidnight = Duration.between(wakeTime, LocalTime.MAX).toMinutes()
             // LocalTime.MAX is one nanosecond before midnight, so the first part is a minute short
             // after truncation; the +1 restores it. Example: 22:00 to 04:00 gives 119 + 241 = 360.
             // Equal times give 1440.
-            val awakePart2 = Duration.between(LocalTime.MIN, sleepTime).toMinutes() + 1L
-            (awakePart1 + awakePart2).toInt()
+            val afterMidnight = Duration.between(LocalTime.MIN, sleepTime).toMinutes() + 1L
+            (untilMidnight + afterMidnight).toInt()
         }
     }
 

@@ -31,13 +31,13 @@ object ReminderScheduleCalculator {
         for (planItem in plan.suggestedDrinkTimes) {
             // Determine the date for this trigger. If the active day wraps midnight 
             // and the reminder time is before the start time, it's for tomorrow.
-            val isNextDayForToday = if (plan.activeEndTime.isBefore(plan.activeStartTime) && planItem.time.isBefore(plan.activeStartTime)) {
+            val triggerDate = if (plan.activeEndTime.isBefore(plan.activeStartTime) && planItem.time.isBefore(plan.activeStartTime)) {
                 today.plusDays(1)
             } else {
                 today
             }
 
-            val triggerDateTime = LocalDateTime.of(isNextDayForToday, planItem.time)
+            val triggerDateTime = LocalDateTime.of(triggerDate, planItem.time)
             val triggerInstant = triggerDateTime.atZone(zoneId).toInstant()
 
             // Times already past or due within 30 seconds are dropped rather than fired at once.

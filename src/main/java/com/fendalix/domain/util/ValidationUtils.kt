@@ -47,12 +47,12 @@ object ValidationUtils {
             Duration.between(wakeTime, sleepTime).toMinutes()
         } else {
             // Wrap-around (e.g., wake 07:00, sleep 02:00)
-            val afterMidnight = Duration.between(wakeTime, LocalTime.MAX).toMinutes()
+            val untilMidnight = Duration.between(wakeTime, LocalTime.MAX).toMinutes()
             val beforeSleep = Duration.between(LocalTime.MIN, sleepTime).toMinutes()
             // LocalTime.MAX is 23:59:59.999999999, so the first span is truncated one minute short
             // and the +1 restores it. Example: wake 07:00, sleep 02:00 gives 1019 + 120 + 1 = 1140
             // minutes.
-            afterMidnight + beforeSleep + 1L
+            untilMidnight + beforeSleep + 1L
         }
         // Must be at least 4 hours
         return activeDuration >= 240L

@@ -47,8 +47,8 @@ fun HistoryWeeklyBarVisual(recentDays: List<DailyWaterSummary>, modifier: Modifi
             Canvas(modifier = Modifier.fillMaxSize()) {
                 // The bars stand on the 8dp spacer and the day label, so their tops sit that much
                 // higher than 80dp above the bottom of the 110dp box.
-                val bl = size.height - 80.dp.toPx() - 8.dp.toPx() - labelHeight
-                drawLine(divider, Offset(0f, bl), Offset(size.width, bl), 1.dp.toPx(), pathEffect = PathEffect.dashPathEffect(floatArrayOf(10f, 10f), 0f))
+                val goalLineY = size.height - 80.dp.toPx() - 8.dp.toPx() - labelHeight
+                drawLine(divider, Offset(0f, goalLineY), Offset(size.width, goalLineY), 1.dp.toPx(), pathEffect = PathEffect.dashPathEffect(floatArrayOf(10f, 10f), 0f))
             }
             Row(modifier = Modifier.fillMaxSize(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Bottom) {
                 // There is one bar per entry, in list order. An empty list leaves only the dashed
@@ -56,7 +56,7 @@ fun HistoryWeeklyBarVisual(recentDays: List<DailyWaterSummary>, modifier: Modifi
                 for (day in recentDays) {
                     // Locale.US keeps the day labels as English short names whatever the device
                     // locale is.
-                    val dn = day.date.dayOfWeek.getDisplayName(java.time.format.TextStyle.SHORT, Locale.US)
+                    val dayName = day.date.dayOfWeek.getDisplayName(java.time.format.TextStyle.SHORT, Locale.US)
                     // Each animation's state is tied to its slot in the loop, not to the date, so
                     // reordering the list moves animations between days.
                     val anim = animateFloatAsState(day.progress.coerceIn(0f, 1.2f), label = "BarProgress")
@@ -67,13 +67,13 @@ fun HistoryWeeklyBarVisual(recentDays: List<DailyWaterSummary>, modifier: Modifi
                                 // The bar never exceeds the 80dp track: progress 0.5 gives 40dp,
                                 // and anything from 1.0 upward fills it. The 1.2 input cap only
                                 // changes the animation timing near full.
-                                val barH = size.height * (anim.value / 1f).coerceAtMost(1f)
+                                val barH = size.height * anim.value.coerceAtMost(1f)
                                 // A corner radius of half the width rounds both ends into a pill.
                                 drawRoundRect(brush = Brush.verticalGradient(listOf(start, end), startY = size.height - barH, endY = size.height), topLeft = Offset(0f, size.height - barH), size = Size(size.width, barH), cornerRadius = CornerRadius(size.width / 2f, size.width / 2f))
                             }
                         }
                         Spacer(modifier = Modifier.height(8.dp))
-                        Text(dn, style = FendaLixTheme.typography.labelSmall, color = FendaLixTheme.colors.textSecondary)
+                        Text(dayName, style = FendaLixTheme.typography.labelSmall, color = FendaLixTheme.colors.textSecondary)
                     }
                 }
             }

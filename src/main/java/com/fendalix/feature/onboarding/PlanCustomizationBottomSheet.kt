@@ -81,7 +81,7 @@ fun PlanCustomizationBottomSheet(
             FendaLixSurface(
                 modifier = Modifier.fillMaxWidth()
             ) {
-                targetMlContent(preferredWaterUnit, targetMl, onTargetMlChange = { targetMl = it })
+                TargetMlContent(preferredWaterUnit, targetMl, onTargetMlChange = { targetMl = it })
             }
 
             Spacer(modifier = Modifier.height(FendaLixTheme.spacing.m))
@@ -92,7 +92,7 @@ fun PlanCustomizationBottomSheet(
             ) {
                 // Receives the current portion so the control shows how a count change splits the
                 // target.
-                drinkCountContent(drinkCount, portionSize, preferredWaterUnit, onDrinkCountChange = { drinkCount = it })
+                DrinkCountContent(drinkCount, portionSize, preferredWaterUnit, onDrinkCountChange = { drinkCount = it })
             }
 
             Spacer(modifier = Modifier.height(FendaLixTheme.spacing.xl))
@@ -139,7 +139,7 @@ fun PlanCustomizationBottomSheet(
  * Target stepper: 100 ml a tap, kept within the starting-goal bounds that PlanValidation checks.
  */
 @Composable
-private fun targetMlContent(
+private fun TargetMlContent(
     preferredWaterUnit: WaterUnit,
     targetMl: Int,
     onTargetMlChange: (Int) -> Unit,
@@ -160,7 +160,7 @@ private fun targetMlContent(
  * drink then takes.
  */
 @Composable
-private fun drinkCountContent(
+private fun DrinkCountContent(
     drinkCount: Int,
     portionSize: Int,
     preferredWaterUnit: WaterUnit,

@@ -43,9 +43,9 @@ fun PresetEditorBottomSheet(
     // State is seeded only on first composition; later changes to currentPresets are not picked up
     // while the sheet stays open. A list shorter than three falls back to 100/250/500 ml, and
     // entries past index 2 are never edited or saved.
-    val p1 = remember { mutableIntStateOf(currentPresets.getOrElse(0) { 100 }) }
-    val p2 = remember { mutableIntStateOf(currentPresets.getOrElse(1) { 250 }) }
-    val p3 = remember { mutableIntStateOf(currentPresets.getOrElse(2) { 500 }) }
+    val preset1 = remember { mutableIntStateOf(currentPresets.getOrElse(0) { 100 }) }
+    val preset2 = remember { mutableIntStateOf(currentPresets.getOrElse(1) { 250 }) }
+    val preset3 = remember { mutableIntStateOf(currentPresets.getOrElse(2) { 500 }) }
 
     // Dismissing by swipe or outside tap goes to onDismiss without saving, the same as Cancel.
     FendaLixBottomSheet(
@@ -74,10 +74,10 @@ fun PresetEditorBottomSheet(
             // Stepper row for Preset 1
             PresetRow(
                 label = "Preset 1",
-                amountMl = p1.intValue,
+                amountMl = preset1.intValue,
                 preferredWaterUnit = preferredWaterUnit,
-                onDecrease = { if (p1.intValue > 50) p1.intValue -= 50 },
-                onIncrease = { if (p1.intValue < 2000) p1.intValue += 50 },
+                onDecrease = { if (preset1.intValue > 50) preset1.intValue -= 50 },
+                onIncrease = { if (preset1.intValue < 2000) preset1.intValue += 50 },
             )
 
             Spacer(modifier = Modifier.height(FendaLixTheme.spacing.m))
@@ -85,10 +85,10 @@ fun PresetEditorBottomSheet(
             // Stepper row for Preset 2
             PresetRow(
                 label = "Preset 2",
-                amountMl = p2.intValue,
+                amountMl = preset2.intValue,
                 preferredWaterUnit = preferredWaterUnit,
-                onDecrease = { if (p2.intValue > 50) p2.intValue -= 50 },
-                onIncrease = { if (p2.intValue < 2000) p2.intValue += 50 },
+                onDecrease = { if (preset2.intValue > 50) preset2.intValue -= 50 },
+                onIncrease = { if (preset2.intValue < 2000) preset2.intValue += 50 },
             )
 
             Spacer(modifier = Modifier.height(FendaLixTheme.spacing.m))
@@ -96,10 +96,10 @@ fun PresetEditorBottomSheet(
             // Stepper row for Preset 3
             PresetRow(
                 label = "Preset 3",
-                amountMl = p3.intValue,
+                amountMl = preset3.intValue,
                 preferredWaterUnit = preferredWaterUnit,
-                onDecrease = { if (p3.intValue > 50) p3.intValue -= 50 },
-                onIncrease = { if (p3.intValue < 2000) p3.intValue += 50 },
+                onDecrease = { if (preset3.intValue > 50) preset3.intValue -= 50 },
+                onIncrease = { if (preset3.intValue < 2000) preset3.intValue += 50 },
             )
 
             Spacer(modifier = Modifier.height(FendaLixTheme.spacing.xl))
@@ -119,7 +119,7 @@ fun PresetEditorBottomSheet(
                 FendaLixPrimaryButton(
                     text = "Save Presets",
                     onClick = { 
-                        onSavePresets(listOf(p1.intValue, p2.intValue, p3.intValue))
+                        onSavePresets(listOf(preset1.intValue, preset2.intValue, preset3.intValue))
                         onDismiss()
                     },
                     modifier = Modifier.weight(1f),

@@ -243,7 +243,7 @@ fun SettingsScreen(
             text = "Reminders stop and your profile, plan and settings are cleared.",
             confirmText = "Reset",
             onConfirm = { viewModel.confirmResetProfile(onResetOnboarding) },
-            onDismiss = viewModel::closeResetProfileDialogOpen,
+            onDismiss = viewModel::closeResetProfileDialog,
         )
     }
 }

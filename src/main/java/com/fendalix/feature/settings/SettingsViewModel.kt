@@ -245,7 +245,7 @@ class SettingsViewModel(
         _isResetProfileDialogOpen.value = true
     }
 
-    fun closeResetProfileDialogOpen() {
+    fun closeResetProfileDialog() {
         _isResetProfileDialogOpen.value = false
     }
 

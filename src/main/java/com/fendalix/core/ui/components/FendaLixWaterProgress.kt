@@ -88,16 +88,16 @@ fun FendaLixWaterProgress(
             // region everything below the wave line.
             backPath.moveTo(0f, heightPx)
             backPath.lineTo(0f, baseFillHeight)
-            var b_x = 0f
+            var backX = 0f
             // Samples are taken every 10 px up to the largest multiple of 10 not above width. For
             // example, a width of 205 gives a last sample at 200, then a straight edge to (205,
             // heightPx).
-            while (b_x <= width) {
+            while (backX <= width) {
                 // The back wave uses 0.7 of the amplitude and is shifted by 1.5 rad, so its crests
                 // don't line up with the front wave.
-                val b_y = baseFillHeight + (amplitude * 0.7f) * kotlin.math.sin((b_x / width) * 2 * Math.PI * 1.2f + waveOffset + 1.5f).toFloat()
-                backPath.lineTo(b_x, b_y)
-                b_x += 10f
+                val backY = baseFillHeight + (amplitude * 0.7f) * kotlin.math.sin((backX / width) * 2 * Math.PI * 1.2f + waveOffset + 1.5f).toFloat()
+                backPath.lineTo(backX, backY)
+                backX += 10f
             }
             backPath.lineTo(width, heightPx)
             backPath.close()
@@ -107,12 +107,12 @@ fun FendaLixWaterProgress(
             val frontPath = Path()
             frontPath.moveTo(0f, heightPx)
             frontPath.lineTo(0f, baseFillHeight)
-            var f_x = 0f
-            while (f_x <= width) {
+            var frontX = 0f
+            while (frontX <= width) {
                 // At x = width the angle is 2π·1.2 ≈ 7.54 rad, so 1.2 wave periods span the box.
-                val f_y = baseFillHeight + amplitude * kotlin.math.sin((f_x / width) * 2 * Math.PI * 1.2f + waveOffset).toFloat()
-                frontPath.lineTo(f_x, f_y)
-                f_x += 10f
+                val frontY = baseFillHeight + amplitude * kotlin.math.sin((frontX / width) * 2 * Math.PI * 1.2f + waveOffset).toFloat()
+                frontPath.lineTo(frontX, frontY)
+                frontX += 10f
             }
             frontPath.lineTo(width, heightPx)
             frontPath.close()
