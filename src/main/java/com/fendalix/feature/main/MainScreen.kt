@@ -41,7 +41,7 @@ import com.fendalix.feature.settings.SettingsScreen
 import com.fendalix.feature.today.TodayScreen
 import com.fendalix.navigation.BottomNavTab
 
-/** 主框架：底部導航 + [TodayScreen]／[HistoryScreen]／[PlanScreen]／[SettingsScreen]。 */
+/** Main frame: bottom navigation over [TodayScreen], [HistoryScreen], [PlanScreen] and [SettingsScreen]. */
 @Composable
 fun MainScreen(
     waterLogRepository: WaterLogRepository,
@@ -71,7 +71,7 @@ fun MainScreen(
                     .fillMaxSize()
                     .padding(padding),
         ) {
-            // 分頁切換的過場動畫（淡入淡出）
+            // Cross-fade between tabs
             Crossfade(
                 targetState = selectedTab,
                 label = "TabCrossfade",
@@ -109,7 +109,7 @@ fun MainScreen(
     }
 }
 
-/** 底部導航列：圓角底板，選中項目帶膠囊背景與文字標籤。 */
+/** Bottom navigation bar: a rounded panel; the selected tab gets a pill background and a text label. */
 @Composable
 private fun FendaLixBottomNavigationBar(
     selected: BottomNavTab,
@@ -126,7 +126,7 @@ private fun FendaLixBottomNavigationBar(
                 .navigationBarsPadding()
                 .padding(horizontal = 16.dp, vertical = 8.dp),
     ) {
-        // 底部導航列容器
+        // Bottom navigation bar container
         Row(
             modifier =
                 Modifier
