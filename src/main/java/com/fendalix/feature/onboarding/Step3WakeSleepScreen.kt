@@ -20,7 +20,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 
 import com.fendalix.core.designsystem.FendaLixTheme
 import com.fendalix.core.ui.components.FendaLixPrimaryButton
@@ -175,7 +174,7 @@ fun Step3WakeSleepScreen(
             val activeMins = ((activeHours - activeHoursInt) * 60).toInt()
             Text(
                 text = "Active window: ${activeHoursInt}h ${activeMins}m awake",
-                style = FendaLixTheme.typography.labelMedium.copy(fontSize = 12.sp),
+                style = FendaLixTheme.typography.labelMedium,
                 color = FendaLixTheme.colors.primary
             )
         }
@@ -199,7 +198,7 @@ fun Step3WakeSleepScreen(
                     }
                 },
                 modifier = Modifier.fillMaxWidth(),
-                enabled = if (activeTab == TimeTab.WAKE) true else continueEnabled
+                enabled = activeTab == TimeTab.WAKE || continueEnabled
             )
         }
         

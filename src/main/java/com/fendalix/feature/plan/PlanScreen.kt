@@ -72,7 +72,7 @@ fun PlanScreen(preferencesRepository: UserPreferencesRepository, modifier: Modif
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState())
                 .padding(horizontal = FendaLixTheme.spacing.screenPadding)
-                .padding(top = 0.dp, bottom = FendaLixTheme.spacing.xl),
+                .padding(bottom = FendaLixTheme.spacing.xl),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {

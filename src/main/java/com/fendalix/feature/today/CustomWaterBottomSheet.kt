@@ -137,7 +137,7 @@ fun CustomWaterBottomSheet(
 
             Spacer(modifier = Modifier.height(FendaLixTheme.spacing.m))
 
-            androidx.compose.foundation.layout.Row(
+            Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.spacedBy(FendaLixTheme.spacing.s),
                 verticalAlignment = Alignment.Top,

@@ -41,7 +41,6 @@ fun NeomorphicSurface(
             .drawBehind {
                 // Draw highlight shadow (top-left)
                 drawContext.canvas.apply {
-                    Paint().asFrameworkPaint().isAntiAlias = true
                     val highlightPaint = Paint().apply {
                         asFrameworkPaint().apply {
                             isAntiAlias = true
