@@ -37,7 +37,7 @@ object DrinkingScheduleGenerator {
         val totalAwakeMinutes = calculateAwakeDurationMinutes(wakeTime, sleepTime)
         
         // Leave buffers after waking and before bedtime
-        val drinkableWindow = (totalAwakeMinutes - 90).coerceAtLeast(180) // Buffer of 90 minutes total, minimum availability 3 hours
+        val drinkableWindow = (totalAwakeMinutes - HydrationRules.WAKE_BUFFER_MINUTES - HydrationRules.BEDTIME_BUFFER_MINUTES).coerceAtLeast(180) // Buffer of 90 minutes total, minimum availability 3 hours
         
         val targetIntervalMins = HydrationRules.TARGET_INTERVAL_MINUTES
         // Example: 960 awake minutes leave an 870-minute window; 870 / 105 = 8.29, rounded to 8
@@ -56,7 +56,7 @@ object DrinkingScheduleGenerator {
         // Integer division, so the last drink never lands after the window ends. Example: 870 / 7
         // = 124 minutes.
         val spacingMinutes = drinkableWindow / (drinkCount - 1).coerceAtLeast(1)
-        val startTime = wakeTime.plusMinutes(30)
+        val startTime = wakeTime.plusMinutes(HydrationRules.WAKE_BUFFER_MINUTES.toLong())
         
         val scheduleItems = mutableListOf<DrinkPlanItem>()
         var allocatedTotal = 0

@@ -10,6 +10,7 @@ import com.fendalix.domain.model.HeightUnit
 import com.fendalix.domain.model.HydrationPlan
 import com.fendalix.domain.model.UserProfile
 import com.fendalix.domain.model.WeightUnit
+import com.fendalix.domain.util.ValidationUtils
 import java.time.LocalTime
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -42,11 +43,11 @@ class OnboardingViewModel(
     }
 
     fun setHeightCm(heightCm: Float) {
-        _state.update { it.copy(heightCm = heightCm.coerceIn(50f, 260f)) }
+        _state.update { it.copy(heightCm = heightCm.coerceIn(ValidationUtils.MIN_HEIGHT_CM, ValidationUtils.MAX_HEIGHT_CM)) }
     }
 
     fun setWeightKg(weightKg: Float) {
-        _state.update { it.copy(weightKg = weightKg.coerceIn(20f, 350f)) }
+        _state.update { it.copy(weightKg = weightKg.coerceIn(ValidationUtils.MIN_WEIGHT_KG, ValidationUtils.MAX_WEIGHT_KG)) }
     }
 
     fun setHeightUnit(unit: HeightUnit) {

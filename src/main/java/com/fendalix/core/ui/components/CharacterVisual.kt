@@ -80,13 +80,13 @@ fun FendaLixCharacterCard(
 
     val borderColor by animateColorAsState(
         targetValue = if (isSelected) FendaLixTheme.colors.primary else FendaLixTheme.colors.border,
-        animationSpec = tween(250),
+        animationSpec = tween(FendaLixMotion.DurationShort),
         label = "CharacterBorder",
     )
 
     val bgColor by animateColorAsState(
         targetValue = if (isSelected) FendaLixTheme.colors.primarySubtle else FendaLixTheme.colors.surface,
-        animationSpec = tween(250),
+        animationSpec = tween(FendaLixMotion.DurationShort),
         label = "CharacterBackground",
     )
 
