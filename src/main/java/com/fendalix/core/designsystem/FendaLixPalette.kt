@@ -35,7 +35,7 @@ object FendaLixPalette {
     val softCoral = Color(0xFFF0A6A6)
 
     /**
-     * DarkDivider has the same value as DarkSurfaceRaised but is its own constant, so editing one
+     * darkDivider has the same value as darkSurfaceRaised but is its own constant, so editing one
      * leaves the other unchanged.
      */
     val darkBackground = Color(0xFF1A2328)
