@@ -128,33 +128,9 @@ fun SettingsScreen(
             SectionTitle("UNITS")
             FendaLixSurface(modifier = Modifier.fillMaxWidth()) {
                 Column(verticalArrangement = Arrangement.spacedBy(FendaLixTheme.spacing.s)) {
-                    UnitRow("Water") {
-                        FendaLixSegmentedSelector(
-                            options = WaterUnit.entries,
-                            selectedOption = settings.preferredWaterUnit,
-                            onOptionSelected = viewModel::setWaterUnit,
-                            modifier = it,
-                            optionLabel = { unit -> unit.symbol },
-                        )
-                    }
-                    UnitRow("Height") {
-                        FendaLixSegmentedSelector(
-                            options = HeightUnit.entries,
-                            selectedOption = profile.preferredHeightUnit,
-                            onOptionSelected = viewModel::setHeightUnit,
-                            modifier = it,
-                            optionLabel = { unit -> unit.symbol },
-                        )
-                    }
-                    UnitRow("Weight") {
-                        FendaLixSegmentedSelector(
-                            options = WeightUnit.entries,
-                            selectedOption = profile.preferredWeightUnit,
-                            onOptionSelected = viewModel::setWeightUnit,
-                            modifier = it,
-                            optionLabel = { unit -> unit.symbol },
-                        )
-                    }
+                    UnitRow("Water", WaterUnit.entries, settings.preferredWaterUnit, viewModel::setWaterUnit) { it.symbol }
+                    UnitRow("Height", HeightUnit.entries, profile.preferredHeightUnit, viewModel::setHeightUnit) { it.symbol }
+                    UnitRow("Weight", WeightUnit.entries, profile.preferredWeightUnit, viewModel::setWeightUnit) { it.symbol }
                 }
             }
 
@@ -268,8 +244,9 @@ private fun SettingsRow(title: String, detail: String, onClick: () -> Unit) {
     }
 }
 
+/** A unit setting: its label, then a segmented selector over [options]. */
 @Composable
-private fun UnitRow(label: String, selector: @Composable (Modifier) -> Unit) {
+private fun <U> UnitRow(label: String, options: List<U>, selected: U, onSelected: (U) -> Unit, optionLabel: (U) -> String) {
     Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         Text(
             text = label,
@@ -277,7 +254,13 @@ private fun UnitRow(label: String, selector: @Composable (Modifier) -> Unit) {
             style = FendaLixTheme.typography.titleMedium,
             color = FendaLixTheme.colors.textPrimary,
         )
-        selector(Modifier.weight(1.4f))
+        FendaLixSegmentedSelector(
+            options = options,
+            selectedOption = selected,
+            onOptionSelected = onSelected,
+            modifier = Modifier.weight(1.4f),
+            optionLabel = optionLabel,
+        )
     }
 }
 
